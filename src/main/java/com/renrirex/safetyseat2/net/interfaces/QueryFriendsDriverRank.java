@@ -1,0 +1,176 @@
+package com.renrirex.safetyseat2.net.interfaces;
+
+import com.renrirex.safetyseat2.interfaces.returnColumn;
+import com.renrirex.safetyseat2.utils.Users;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same reply shape as QueryDriverRank for "query-friends-driver-rank". Here each list setter
+ * starts a fresh map instead of merging into the old one.
+ */
+public class QueryFriendsDriverRank extends DBEntity{
+	public static final String fcode = "query-friends-driver-rank";
+
+	@Override
+	public String getFcode() {
+		return fcode;
+	}
+
+	public Map<Integer, Users> getBehavior_rank_list() {
+		return behavior_rank_list;
+	}
+
+	public void setBehavior_rank_list(String behavior_rank_list) {
+		// The old entries are dropped first. If parsing fails, the map holds only the entries
+		// before the bad one, and it stays empty if the text is not an array. Equal ranks keep the
+		// later entry.
+		this.behavior_rank_list = new HashMap<Integer, Users>();
+		try {
+			JSONArray jarray = new JSONArray(behavior_rank_list);
+			for (int i = 0; i < jarray.length(); i++) {
+				JSONObject jobj = jarray.getJSONObject(i);
+				int userid = jobj.getInt("user_id");
+				// The user id as text is the display name when user_name is absent.
+				String username = userid+"";
+				if(jobj.has("user_name")){
+					username = jobj.getString("user_name");					
+				}
+				int userrank = jobj.getInt("rank");
+				// Read as a whole number, so 12.5 becomes 12. The user's own ranks below read it
+				// as a double.
+				long toppercent = jobj.getLong("top_percent");
+				String isFriend=jobj.getString("isFriend");
+				this.behavior_rank_list.put(userrank, new Users(userid,
+						username, userrank, toppercent, isFriend));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public Map<Integer, Users> getEnvironment_rank_list() {
+		return environment_rank_list;
+	}
+
+	public void setEnvironment_rank_list(String environment_rank_list) {
+		this.environment_rank_list = new HashMap<Integer, Users>();
+		try {
+			JSONArray jarray = new JSONArray(environment_rank_list);
+			for (int i = 0; i < jarray.length(); i++) {
+				JSONObject jobj = jarray.getJSONObject(i);
+				int userid = jobj.getInt("user_id");
+				String username = userid+"";
+				if(jobj.has("user_name")){
+					username = jobj.getString("user_name");					
+				}
+				int userrank = jobj.getInt("rank");
+				long toppercent = jobj.getLong("top_percent");
+				String isFriend=jobj.getString("isFriend");
+				this.environment_rank_list.put(userrank, new Users(userid,
+						username, userrank, toppercent, isFriend));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public Map<Integer, Users> getGeneral_rank_list() {
+		return general_rank_list;
+	}
+
+	public void setGeneral_rank_list(String general_rank_list) {
+		this.general_rank_list = new HashMap<Integer, Users>();
+		try {
+			JSONArray jarray = new JSONArray(general_rank_list);
+			for (int i = 0; i < jarray.length(); i++) {
+				JSONObject jobj = jarray.getJSONObject(i);
+				int userid = jobj.getInt("user_id");
+				String username = userid+"";
+				if(jobj.has("user_name")){
+					username = jobj.getString("user_name");					
+				}
+				int userrank = jobj.getInt("rank");
+				long toppercent = jobj.getLong("top_percent");
+				String isFriend=jobj.getString("isFriend");
+				this.general_rank_list.put(userrank, new Users(userid,
+						username, userrank, toppercent, isFriend));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public Users getUser_behavior_rank() {
+		return user_behavior_rank;
+	}
+
+	/**
+	 * Only rank and top_percent are set. A missing field leaves the previous value, or null,
+	 * because the new Users is assigned only after both reads succeed.
+	 */
+	public void setUser_behavior_rank(String user_behavior_rank) {
+		try {
+			JSONObject jobj = new JSONObject(user_behavior_rank);
+			int userrank = jobj.getInt("rank");
+			double toppercent = jobj.getDouble("top_percent");
+			this.user_behavior_rank = new Users();
+			this.user_behavior_rank.setUserrank(userrank);
+			this.user_behavior_rank.setTop_percent(toppercent);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public Users getUser_car_environment_rank() {
+		return user_car_environment_rank;
+	}
+
+	public void setUser_car_environment_rank(String user_car_environment_rank) {
+		try {
+			JSONObject jobj = new JSONObject(user_car_environment_rank);
+			int userrank = jobj.getInt("rank");
+			double toppercent = jobj.getDouble("top_percent");
+			this.user_car_environment_rank = new Users();
+			this.user_car_environment_rank.setUserrank(userrank);
+			this.user_car_environment_rank.setTop_percent(toppercent);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public Users getUser_general_rank() {
+		return user_general_rank;
+	}
+
+	public void setUser_general_rank(String user_general_rank) {
+		try {
+			JSONObject jobj = new JSONObject(user_general_rank);
+			int userrank = jobj.getInt("rank");
+			double toppercent = jobj.getDouble("top_percent");
+			this.user_general_rank = new Users();
+			this.user_general_rank.setUserrank(userrank);
+			this.user_general_rank.setTop_percent(toppercent);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@returnColumn
+	private Map<Integer, Users> behavior_rank_list = new HashMap<Integer, Users>();
+	@returnColumn
+	private Map<Integer, Users> environment_rank_list = new HashMap<Integer, Users>();
+	@returnColumn
+	private Map<Integer, Users> general_rank_list = new HashMap<Integer, Users>();
+	@returnColumn
+	private Users user_behavior_rank;
+	@returnColumn
+	private Users user_car_environment_rank;
+	@returnColumn
+	private Users user_general_rank;
+}

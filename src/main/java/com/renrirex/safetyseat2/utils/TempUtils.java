@@ -1,0 +1,19 @@
+package com.renrirex.safetyseat2.utils;
+
+public class TempUtils {
+	/**
+	 * Every reading starts at -100 until it is assigned.
+	 */
+	public static float coval = -100, tempval = -100, humival = -100,
+			pm25val = -100;
+	public static boolean urgent = false;
+	public static boolean childlose = false;
+	public static boolean batterwarn = false;
+	public static boolean tempFlag = false;
+	/**
+	 * Message 3 flips the icon to the alert image, unless it is already urgent.
+	 */
+	public static void changeToUrgent(){
+		Utils.usericonhandler.sendEmptyMessage(3);
+	}
+}
