@@ -211,6 +211,7 @@ public class MainPageActivity extends FragmentActivity implements View.OnClickLi
 
 		myIntentFilter
 				.addAction(Utils.createIntentFilterAction(QueryDrivingMode.class));
+		myIntentFilter.addAction(Utils.createIntentFilterAction(QueryBabyRideDuration.class));
 		// 更新广播接收
 		myIntentFilter.addAction("com.renrirex.safetyseats2.action.update");
 		this.registerReceiver(receiver, myIntentFilter);
@@ -607,7 +608,7 @@ public class MainPageActivity extends FragmentActivity implements View.OnClickLi
 			if (action.equals(Utils.createIntentFilterAction("806"))) { // 如果是806，切换登录页面，如果正在登录则不操作
 				if (flag) {
 					flag = false;
-					toast = Toast.makeText(MainPageActivity.this, "未绑定座椅", Toast.LENGTH_SHORT);
+					Toast.makeText(MainPageActivity.this, "未绑定座椅", Toast.LENGTH_SHORT).show();
 					startActivity(new Intent(MainPageActivity.this,
 							LoginActivity.class));
 					MainPageActivity.this.finish();

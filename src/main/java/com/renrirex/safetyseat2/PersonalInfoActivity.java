@@ -179,6 +179,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 	{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.renrirex.safetyseat2.getusericon");
+		filter.addAction(Utils.createIntentFilterAction(QueryUserProfile.class));
 		registerReceiver(receiver, filter);
 	}
 	

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.renrirex.safetyseat2.adapters.CommunicationAdapter;
 import com.renrirex.safetyseat2.database.DBUtils;
 import com.renrirex.safetyseat2.listener.MyTextWatcher;
+import com.renrirex.safetyseat2.net.interfaces.SetMainMobile;
 import com.renrirex.safetyseat2.net.interfaces.SetSubMobile;
 import com.renrirex.safetyseat2.utils.ThreadUtils;
 import com.renrirex.safetyseat2.utils.Utils;
@@ -118,9 +119,9 @@ public class PhonePutActivity extends Activity implements OnClickListener {
 	private void initReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Utils.createIntentFilterAction("820")); // 短信验证不通过
-		filter.addAction(Utils.createIntentFilterAction("set-sub-mobile1")); // 辅助手机号一
-		filter.addAction(Utils.createIntentFilterAction("set-sub-mobile2")); // 辅助手机号二
-		filter.addAction(Utils.createIntentFilterAction("set-main-mobile")); // 主手机号
+		filter.addAction(Utils.createIntentFilterAction(SetSubMobile.class)); // 辅助手机号一
+		filter.addAction(Utils.createIntentFilterAction(SetSubMobile.class)); // 辅助手机号二
+		filter.addAction(Utils.createIntentFilterAction(SetMainMobile.class)); // 主手机号
 		registerReceiver(receiver, filter);
 	}
 
@@ -229,17 +230,17 @@ public class PhonePutActivity extends Activity implements OnClickListener {
 				Toast.makeText(PhonePutActivity.this, "验证码不正确",
 						Toast.LENGTH_SHORT).show();
 			} else if (action.trim().equals(
-								Utils.createIntentFilterAction("set-sub-mobile1"))) { // 辅助手机号一
+								Utils.createIntentFilterAction(SetSubMobile.class))) { // 辅助手机号一
 				Toast.makeText(PhonePutActivity.this, "辅助手机号修改完成",
 						Toast.LENGTH_SHORT).show();
 				finish();
 			} else if (action.trim().equals(
-								Utils.createIntentFilterAction("set-sub-mobile2"))) { // 辅助手机号二
+								Utils.createIntentFilterAction(SetSubMobile.class))) { // 辅助手机号二
 				Toast.makeText(PhonePutActivity.this, "辅助手机号修改完成",
 						Toast.LENGTH_SHORT).show();
 				finish();
 			} else if (action.trim().equals(
-								Utils.createIntentFilterAction("set-main-mobile"))) { // 主手机号
+								Utils.createIntentFilterAction(SetMainMobile.class))) { // 主手机号
 				Toast.makeText(PhonePutActivity.this, "主手机号修改完成",
 						Toast.LENGTH_SHORT).show();
 				finish();

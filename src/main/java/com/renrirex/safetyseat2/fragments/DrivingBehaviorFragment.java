@@ -414,8 +414,8 @@ public class DrivingBehaviorFragment extends Fragment implements View.OnClickLis
 				int dayofweek = calendar.get(Calendar.DAY_OF_WEEK)-1;
 				// Week labels start at today's weekday and run forward, wrapping with the modulo.
 				// DAY_OF_WEEK is 1 for Sunday, so subtracting 1 gives a 0-based index into days.
-				// On a Wednesday (4 → 3) the labels read Wed, Thur, Fir, Sat, Sun, Mon, Tue.
-				char[][] days = {{'S','u','n'},{'M','o','n'},{'T','u','e'},{'W','e','d'},{'T','h','u','r'},{'F','i','r'},{'S','a','t'}};
+				// On a Wednesday (4 → 3) the labels read Wed, Thur, Fri, Sat, Sun, Mon, Tue.
+				char[][] days = {{'S','u','n'},{'M','o','n'},{'T','u','e'},{'W','e','d'},{'T','h','u','r'},{'F','r','i'},{'S','a','t'}};
 				AxisValue av0 = new AxisValue(0,days[(dayofweek++)%days.length]);
 				list.add(av0);
 				AxisValue av1 = new AxisValue(1,days[(dayofweek++)%days.length]);

@@ -494,6 +494,7 @@ public class AlarmService2 extends Service {
 			boolean seat_off_line = message.getBooleanAttribute("seat_off_line",false);
 			DBUtils.queryalertstate.setSeat_offline((String.valueOf(seat_off_line)));
 			boolean too_long = message.getBooleanAttribute("too_long",false);
+			DBUtils.queryalertstate.setToo_long(String.valueOf(too_long));
 			boolean co_too_high = message.getBooleanAttribute("co_too_high", false);
 			DBUtils.queryalertstate.setCo_too_high(String.valueOf(co_too_high));
 			if (co_too_high) {

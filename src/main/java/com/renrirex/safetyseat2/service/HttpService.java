@@ -81,6 +81,8 @@ public class HttpService extends Service {
 				DBUtils.querycarenvironmentreport.setByweek(false);
 				CommunicationAdapter
 						.DoInstruction(DBUtils.querycarenvironmentreport);
+				CommunicationAdapter
+						.DoInstruction(DBUtils.querycarenvironmentgrade);
 				// Two history requests from one object: segment number 6, then 11.
 				DBUtils.queryevaluationhistory.setSegment_number(6);
 				CommunicationAdapter

@@ -23,7 +23,7 @@ public class SetAlertMethod extends DBEntity{
 	@Override
 	public String getJson() {
 		// 不报警--0，只语音--1,只震动--2,语音加震动--3
-		String method = "1";
+		String method = DBUtils.queryalertmethod.getAlert_method();
 
 		PersonalInformation pi = DBUtils.personalinfo;
 		StringBuffer sb = new StringBuffer();
