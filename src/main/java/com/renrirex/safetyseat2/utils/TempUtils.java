@@ -14,6 +14,6 @@ public class TempUtils {
 	 * Message 3 flips the icon to the alert image, unless it is already urgent.
 	 */
 	public static void changeToUrgent(){
-		Utils.usericonhandler.sendEmptyMessage(3);
+		ModeUtil.usericonhandler.sendEmptyMessage(3);
 	}
 }

@@ -1,0 +1,108 @@
+package com.renrirex.safetyseat2.adapters;
+
+import com.renrirex.safetyseat2.utils.SafetySeatsApplication;
+import com.renrirex.safetyseat2.utils.ServerStateResult;
+import com.renrirex.safetyseatnative2.R;
+
+import org.apache.http.NameValuePair;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+
+/**
+ * Sends requests to the server's /api address over HTTP.
+ */
+public class HTTPCommunicator {
+
+	private static final int CONNECT_TIMEOUT = 5 * 1000;
+	private static final int READ_TIMEOUT = 15 * 1000;
+
+	private static HTTPCommunicator mInstance;
+
+	public static synchronized HTTPCommunicator getInstance() {
+		if (mInstance == null) {
+			mInstance = new HTTPCommunicator();
+		}
+		return mInstance;
+	}
+
+	/**
+	 * The server address from the string resource server_url, without a trailing slash.
+	 */
+	public static String getServerUrl() {
+		String url = SafetySeatsApplication.getContext().getString(R.string.server_url).trim();
+		while (url.endsWith("/")) {
+			url = url.substring(0, url.length() - 1);
+		}
+		return url;
+	}
+
+	/**
+	 * POSTs the fields form-encoded in UTF-8 to the server's /api and appends the reply body to
+	 * out. Returns 0 when a reply came back, -3 on a timeout and -99 when the server cannot be
+	 * reached or does not answer with success.
+	 */
+	public int CommunicateWithServer(List<NameValuePair> params, StringBuffer out) {
+		HttpURLConnection conn = null;
+		try {
+			StringBuilder form = new StringBuilder();
+			for (NameValuePair pair : params) {
+				if (form.length() > 0) {
+					form.append('&');
+				}
+				form.append(URLEncoder.encode(pair.getName(), "UTF-8"));
+				form.append('=');
+				form.append(URLEncoder.encode(pair.getValue() == null ? "" : pair.getValue(), "UTF-8"));
+			}
+			byte[] body = form.toString().getBytes("UTF-8");
+
+			conn = (HttpURLConnection) new URL(getServerUrl() + "/api").openConnection();
+			conn.setConnectTimeout(CONNECT_TIMEOUT);
+			conn.setReadTimeout(READ_TIMEOUT);
+			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
+			conn.setUseCaches(false);
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			conn.setFixedLengthStreamingMode(body.length);
+			OutputStream os = conn.getOutputStream();
+			try {
+				os.write(body);
+			} finally {
+				os.close();
+			}
+
+			int code = conn.getResponseCode();
+			if (code < 200 || code >= 300) {
+				return ServerStateResult.NETWORK_ERROR;
+			}
+			InputStream is = conn.getInputStream();
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			try {
+				byte[] buf = new byte[4096];
+				int n;
+				while ((n = is.read(buf)) != -1) {
+					baos.write(buf, 0, n);
+				}
+			} finally {
+				is.close();
+			}
+			out.append(new String(baos.toByteArray(), "UTF-8"));
+			return ServerStateResult.SUCCESS;
+		} catch (SocketTimeoutException e) {
+			return ServerStateResult.TIMEOUT;
+		} catch (IOException e) {
+			return ServerStateResult.NETWORK_ERROR;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+}

@@ -1,0 +1,139 @@
+package com.renrirex.safetyseat2.utils;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.renrirex.safetyseat2.database.DBUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 版本更新：提示发现新版本，确定后下载安装包并交给系统安装程序。
+ */
+public class AutoUpdate {
+
+	private static final int CONNECT_TIMEOUT = 5 * 1000;
+	private static final int READ_TIMEOUT = 15 * 1000;
+
+	private Context mContext;
+	private String downloadUrl;
+	/** Posts the outcome of the download back to the UI thread */
+	private Handler mHandler = new Handler(Looper.getMainLooper());
+
+	public AutoUpdate(Context context, String downloadUrl) {
+		this.mContext = context;
+		this.downloadUrl = downloadUrl;
+	}
+
+	/**
+	 * Shows the release notes of DBUtils.querynewversion with 确定 and 取消. 确定 starts the
+	 * download.
+	 */
+	public void showUpdateDialog() {
+		String content = DBUtils.querynewversion == null ? null
+				: DBUtils.querynewversion.getContent();
+		if (!Utils.notNull(content)) {
+			content = "是否下载并安装新版本？";
+		}
+		new AlertDialog.Builder(mContext).setTitle("发现新版本")
+				.setMessage(content)
+				.setNegativeButton("取消", null)
+				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						startDownload();
+					}
+				}).show();
+	}
+
+	private void startDownload() {
+		if (!Utils.notNull(downloadUrl)) {
+			Toast.makeText(mContext, "下载地址无效", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		Toast.makeText(mContext, "正在下载新版本…", Toast.LENGTH_SHORT).show();
+		final Context appContext = mContext.getApplicationContext();
+		new Thread() {
+			public void run() {
+				try {
+					final File apk = download(appContext);
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							install(appContext, apk);
+						}
+					});
+				} catch (IOException e) {
+					e.printStackTrace();
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(appContext, "下载失败", Toast.LENGTH_SHORT).show();
+						}
+					});
+				}
+				super.run();
+			}
+		}.start();
+	}
+
+	/**
+	 * Saves the package into the app's external files folder, or its cache folder when there is
+	 * no external storage, under the last part of the address.
+	 */
+	private File download(Context context) throws IOException {
+		File dir = context.getExternalFilesDir(null);
+		if (dir == null) {
+			dir = context.getCacheDir();
+		}
+		dir.mkdirs();
+		String name = Uri.parse(downloadUrl).getLastPathSegment();
+		if (!Utils.notNull(name)) {
+			name = "update.apk";
+		}
+		File file = new File(dir, name);
+
+		HttpURLConnection conn = (HttpURLConnection) new URL(downloadUrl).openConnection();
+		conn.setConnectTimeout(CONNECT_TIMEOUT);
+		conn.setReadTimeout(READ_TIMEOUT);
+		try {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				throw new IOException("HTTP " + conn.getResponseCode());
+			}
+			InputStream is = conn.getInputStream();
+			OutputStream os = new FileOutputStream(file);
+			try {
+				byte[] buf = new byte[8192];
+				int n;
+				while ((n = is.read(buf)) != -1) {
+					os.write(buf, 0, n);
+				}
+			} finally {
+				os.close();
+				is.close();
+			}
+		} finally {
+			conn.disconnect();
+		}
+		return file;
+	}
+
+	private void install(Context context, File apk) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+}

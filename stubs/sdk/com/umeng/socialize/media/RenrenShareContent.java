@@ -1,0 +1,10 @@
+// Stand-in for the Umeng social SDK (share and sign-in): only what the app calls.
+package com.umeng.socialize.media;
+
+public class RenrenShareContent extends BaseShareContent {
+    private String appWebSite;
+
+    public void setAppWebSite(String appWebSite) {
+        this.appWebSite = appWebSite;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Umeng social SDK (share and sign-in): only what the app calls.
+package com.umeng.socialize.sso;
+
+public class TencentWBSsoHandler extends UMSsoHandler {
+
+    public TencentWBSsoHandler() {
+        super(5651, null, null, null);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Umeng social SDK (share and sign-in): only what the app calls.
+package com.umeng.socialize.weixin.controller;
+
+import android.content.Context;
+
+import com.umeng.socialize.sso.UMSsoHandler;
+
+public class UMWXHandler extends UMSsoHandler {
+
+    public UMWXHandler(Context context, String appId, String appSecret) {
+        super(5655, context, appId, appSecret);
+    }
+}
