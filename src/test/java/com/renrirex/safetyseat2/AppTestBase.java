@@ -129,4 +129,14 @@ public abstract class AppTestBase {
     protected static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** Logs the demo account in (past the guide) as LoginActivity does: its entity kept in DBUtils, sent through CA. */
+    protected static void logIn() {
+        SettingManager.getInstance().setFirstCount();
+        launch(StartActivity.class);
+        DBUtils.personalinfo.setMobile_no("13800000000");
+        DBUtils.userloginbypwd = new com.renrirex.safetyseat2.net.interfaces.UserLoginByPWD("13800000000", "123456", null, null);
+        com.renrirex.safetyseat2.adapters.CommunicationAdapter.DoInstruction(DBUtils.userloginbypwd);
+        org.junit.Assert.assertEquals("0", DBUtils.userloginbypwd.getState());
+    }
 }
