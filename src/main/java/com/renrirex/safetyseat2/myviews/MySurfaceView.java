@@ -197,8 +197,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 	/**
 	 * Moves the pointer at most maxangel (6) degrees per frame toward targetAngel. The last step
-	 * covers the remainder and clears flag, which ends run. For example, 0 to 20 steps 6, 12, 18,
-	 * then 2.
+	 * covers the remainder, and run keeps drawing until the surface is destroyed, so the next
+	 * setData moves the pointer again. For example, 0 to 20 steps 6, 12, 18, then 2.
 	 */
 	public void logic() {
 		if (currentAngel < targetAngel)
@@ -220,7 +220,6 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				if (rotateAngel > 360) {
 					rotateAngel = rotateAngel % 360;
 				}
-				flag = false;
 			}
 		}
 	}
