@@ -473,7 +473,7 @@ public class AlarmService2 extends Service {
 			// urgent_button(boolean):紧急按钮被按下时触发紧急报警
 			boolean urgent_button = message.getBooleanAttribute("urgent_button",false);
 			DBUtils.queryalertstate.setUrgent_button(String.valueOf(urgent_button));
-			if (urgent_button) {
+			if (urgent_button || child_forgotten) {
 				alarmplay.sendEmptyMessage(25);
 			}
 			boolean battery_low = message.getBooleanAttribute("battery_low",false);
