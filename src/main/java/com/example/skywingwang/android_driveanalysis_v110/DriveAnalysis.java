@@ -341,6 +341,8 @@ public class DriveAnalysis {
         acceleration                                = new float[3];
         acceleration[0]                             = 0.0f;
         timeGPSOld                                  = 0;
+        latitudeGPSOld                              = 0;
+        longitudeGPSOld                             = 0;
         timeGPS                                     = 0;
         speedGPSOld                                 = 0;
         speedGPS                                    = 0;
