@@ -192,6 +192,20 @@ public class SeatServer {
 		}
 	}
 
+	/**
+	 * Binds one more account (password login) to a seat, as a family sharing the seat would hold
+	 * it (bind-safety-seat answers 823 for a seat that has a user, so the app can't do this).
+	 */
+	public void shareSeat(String seatSn, String phone, String password, String name) {
+		synchronized (lock) {
+			Model.User u = newUser(phone);
+			u.password = password;
+			u.name = name;
+			Model.Seat s = seatBySn(seatSn);
+			bind(u, s != null ? s : newSeat(seatSn));
+		}
+	}
+
 	// ---------------------------------------------------------------- shared helpers
 
 	long now() {
