@@ -129,4 +129,41 @@ public abstract class AppTestBase {
     protected static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    // ---- the phone's GPS and linear-acceleration sensor, fed as a moving car would (names in full
+    // so that the imports above stay as they are)
+
+    /** The phone's linear-acceleration sensor (the host has none until one is added). */
+    protected static android.hardware.Sensor linearAccelerometer() {
+        android.hardware.SensorManager sm = (android.hardware.SensorManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
+        int type = android.hardware.Sensor.TYPE_LINEAR_ACCELERATION;
+        if (sm.getDefaultSensor(type) == null) {
+            shadowOf(sm).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(type));
+        }
+        return sm.getDefaultSensor(type);
+    }
+
+    /** A GPS fix of a car at this latitude (longitude 121.4) moving at speed m/s; then a second passes. */
+    protected static void gpsFix(double latitude, float speed) {
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(121.4);
+        fix.setSpeed(speed);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** One linear-acceleration reading with this sideways (x) value, as the sensor reports it. */
+    protected static void lateral(float x) {
+        android.hardware.SensorManager sm = (android.hardware.SensorManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
+        shadowOf(sm).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(linearAccelerometer()).setValues(new float[] {x, 0, 0})
+                .setTimestamp(android.os.SystemClock.elapsedRealtimeNanos()).build());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+    }
 }
