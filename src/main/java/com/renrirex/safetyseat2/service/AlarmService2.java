@@ -672,12 +672,8 @@ public class AlarmService2 extends Service {
 					new Thread() {
 						@Override
 						public void run() {
-							// AlarmService2 and HttpService both submit every SUBMITDATABREAK: one at a time, so
-							// the later one sends only what came after readyforNext, not the same counts again.
-							synchronized (DBUtils.submitdrivingdata) {
 							CommunicationAdapter
 									.DoInstruction(DBUtils.submitdrivingdata);
-							}
 							super.run();
 						}
 					}.start();

@@ -179,12 +179,8 @@ public class HttpService extends Service {
 				if (ConstantVal.getIsDriving()) {
 					new Thread() {
 						public void run() {
-							// AlarmService2 and HttpService both submit every SUBMITDATABREAK: one at a time, so
-							// the later one sends only what came after readyforNext, not the same counts again.
-							synchronized (DBUtils.submitdrivingdata) {
 							CommunicationAdapter
 									.DoInstruction(DBUtils.submitdrivingdata);
-							}
 							super.run();
 						};
 					}.start();
