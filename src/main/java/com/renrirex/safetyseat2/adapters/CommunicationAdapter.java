@@ -141,6 +141,8 @@ public class CommunicationAdapter {
                         DBUtils.queryuserprofile.setSub_mobile1(DBUtils.setsubmobile.getMobilenum());
                     } else if (fcodenew.equals("set-sub-mobile2")) {
                         DBUtils.queryuserprofile.setSub_mobile2(DBUtils.setsubmobile.getMobilenum());
+                    } else if (fcodenew.equals("set-main-mobile")) {
+                        DBUtils.queryuserprofile.setMain_mobile(DBUtils.setmainmobile.getMobilenum());
                     } else if (fcodenew.equals(DBUtils.userloginbyother.getFcode())) {
                         DBUtils.db.updateOrInsert(DBUtils.personalinfo);
                         DBUtils.updatedrivingmode.setDriving_mode("false");
