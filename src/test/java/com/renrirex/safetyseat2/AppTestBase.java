@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
 import com.renrirex.safetyseat2.adapters.ConstantVal;
 import com.renrirex.safetyseat2.adapters.HTTPCommunicator;
 import com.renrirex.safetyseat2.database.DBUtils;
@@ -55,6 +56,7 @@ public abstract class AppTestBase {
         Utils.db = DBUtils.db;
         ConstantVal.FIRST_ONCREATE = true;
         ConstantVal.alarmId = "";
+        EMChatManager.getInstance().logout(true); // the last test's chat session polls no more
     }
 
     /** Runs the main looper until the condition holds, while the app's threads talk to the server. */
