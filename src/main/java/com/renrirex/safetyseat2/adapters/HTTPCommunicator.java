@@ -82,17 +82,8 @@ public class HTTPCommunicator {
 			if (code < 200 || code >= 300) {
 				return ServerStateResult.NETWORK_ERROR;
 			}
-			InputStream is = conn.getInputStream();
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			try {
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = is.read(buf)) != -1) {
-					baos.write(buf, 0, n);
-				}
-			} finally {
-				is.close();
-			}
+			copy(conn.getInputStream(), baos);
 			out.append(new String(baos.toByteArray(), "UTF-8"));
 			return ServerStateResult.SUCCESS;
 		} catch (SocketTimeoutException e) {
@@ -103,6 +94,23 @@ public class HTTPCommunicator {
 			if (conn != null) {
 				conn.disconnect();
 			}
+		}
+	}
+
+	/**
+	 * Copies the whole input to the output and closes both; the server's replies, avatars and
+	 * update packages are read this way.
+	 */
+	public static void copy(InputStream in, OutputStream out) throws IOException {
+		try {
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+		} finally {
+			out.close();
+			in.close();
 		}
 	}
 }

@@ -9,13 +9,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.renrirex.safetyseat2.adapters.HTTPCommunicator;
 import com.renrirex.safetyseat2.database.DBUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -112,18 +111,7 @@ public class AutoUpdate {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + conn.getResponseCode());
 			}
-			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(file);
-			try {
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = is.read(buf)) != -1) {
-					os.write(buf, 0, n);
-				}
-			} finally {
-				os.close();
-				is.close();
-			}
+			HTTPCommunicator.copy(conn.getInputStream(), new FileOutputStream(file));
 		} finally {
 			conn.disconnect();
 		}

@@ -10,7 +10,6 @@ import com.renrirex.safetyseat2.entitys.UserIconData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -140,17 +139,8 @@ public class YunStorageUtils {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream is = conn.getInputStream();
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			try {
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = is.read(buf)) != -1) {
-					baos.write(buf, 0, n);
-				}
-			} finally {
-				is.close();
-			}
+			HTTPCommunicator.copy(conn.getInputStream(), baos);
 			return baos.toByteArray();
 		} finally {
 			conn.disconnect();
