@@ -1,6 +1,6 @@
 /*
  * Stand-in for the seat backend's request handlers (POST /api, fields fcode and json), part of the
- * stand-in server in stubs/server. Contract: /work/shared/PROTOCOL.md; reply field names are the
+ * stand-in server in stubs/server. Contract: the project's PROTOCOL.md; reply field names are the
  * @returnColumn fields of the app's net/interfaces entities. Score formulas are in Model.java.
  * Called with SeatServer.lock held.
  */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the seat backend's data (accounts, seats, device readings, driving submissions),
- * part of the stand-in server in stubs/server (see /work/shared/PROTOCOL.md). All state is in memory.
+ * part of the stand-in server in stubs/server (see the project's PROTOCOL.md). All state is in memory.
  *
  * Scores (all integers 0-100, kept simple on purpose):
  *  - A reading's measure sub-scores against the user's limits (100 inside the limits):

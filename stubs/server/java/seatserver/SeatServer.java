@@ -1,6 +1,6 @@
 /*
  * Stand-in for the seat's backend server, its seat device feed, its chat push service (Easemob) and
- * its avatar cloud storage, which can't be had here (contract: /work/shared/PROTOCOL.md).
+ * its avatar cloud storage, which can't be had here (contract: the project's PROTOCOL.md).
  * One JDK HTTP server on 127.0.0.1, state in memory, every answer computed from what it stores.
  *
  *   POST /api          form fields fcode, json            -> one flat JSON object (Api.java)
