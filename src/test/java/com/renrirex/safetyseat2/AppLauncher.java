@@ -1,6 +1,7 @@
 package com.renrirex.safetyseat2;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +13,7 @@ import com.renrirex.safetyseatnative2.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,7 +22,8 @@ import java.io.FileOutputStream;
  * The README's start command, not a test (surefire's name patterns skip this class): starts the
  * stand-in server, then the app as its host starts it, and prints each screen's texts and saves a
  * screenshot of it under target/screens. -Dlogin=phone/password logs in from the login screen;
- * -Dwait=seconds keeps the app and the server running, showing the screen again whenever it changes.
+ * -Dwait=seconds keeps the app and the server running, showing the screen (and a dialog open on
+ * it) again whenever it changes.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher extends AppTestBase {
@@ -55,10 +58,10 @@ public class AppLauncher extends AppTestBase {
             }
         }
         long until = System.currentTimeMillis() + 1000L * Long.getLong("wait", 0);
-        String last = screenText(screen.getWindow().getDecorView());
+        String last = shown(screen);
         while (System.currentTimeMillis() < until) {
             settle(1000);
-            String now = screenText(screen.getWindow().getDecorView());
+            String now = shown(screen);
             if (!now.equals(last)) {
                 show(screen);
                 last = now;
@@ -71,10 +74,17 @@ public class AppLauncher extends AppTestBase {
         waitFor("time", () -> System.currentTimeMillis() > end);
     }
 
+    /** The screen's texts, and those of the dialog open on it (the alarm dialog, say). */
+    private static String shown(Activity screen) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return screenText(screen.getWindow().getDecorView())
+                + (dialog != null && dialog.isShowing() ? "---- dialog ----\n" + screenText(dialog.getWindow().getDecorView()) : "");
+    }
+
     private void show(Activity screen) throws Exception {
         View root = screen.getWindow().getDecorView();
         String name = String.format("%02d-%s", ++shots, screen.getClass().getSimpleName());
-        System.out.println("==== " + name + " ====\n" + screenText(root));
+        System.out.println("==== " + name + " ====\n" + shown(screen));
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
