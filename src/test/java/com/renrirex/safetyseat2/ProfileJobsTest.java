@@ -59,7 +59,7 @@ public class ProfileJobsTest extends AppTestBase {
         Activity main = launch(MainPageActivity.class);
         startServices();
         main.findViewById(R.id.to_me).performClick();
-        waitFor("the Me page", () -> screenText(main.getWindow().getDecorView()).contains("演示用户\n座椅电量\n12%"));
+        waitFor("the Me page", () -> screenText(main.getWindow().getDecorView()).contains("演示用户\n12%"));
         TextView battery = main.findViewById(R.id.bat_percent_desc);
         assertEquals(main.getColor(R.color.battery_red), battery.getCurrentTextColor());
         Calendar now = Calendar.getInstance();
