@@ -40,15 +40,15 @@ class Api {
 
 	/** The app's lenient json text: CR/LF stripped, "" or '' read as {}. */
 	static JSONObject parse(String json) throws Exception {
-		String t = json == null ? "" : json.replace("\r", "").replace("\n", "").trim();
-		if (t.isEmpty() || t.equals("''") || t.equals("\"\"")) return new JSONObject();
+		String t = json.replace("\r", "").replace("\n", "").trim();
+		if (t.isEmpty() || t.equals("''")) return new JSONObject();
 		return new JSONObject(t);
 	}
 
 	/** A request value as text; absent, JSON null and the text 'null' all give null. */
 	static String str(JSONObject j, String k) {
 		Object v = j.opt(k);
-		if (v == null || v == JSONObject.NULL) return null;
+		if (v == null) return null;
 		String t = v.toString().trim();
 		return t.equalsIgnoreCase("null") ? null : t;
 	}
@@ -61,18 +61,6 @@ class Api {
 		if (empty(v)) return null;
 		try {
 			return (int) Math.round(Double.parseDouble(v));
-		} catch (NumberFormatException e) {
-			return null;
-		}
-	}
-
-	static Long lng(JSONObject j, String k) {
-		Object v = j.opt(k);
-		if (v instanceof Number) return ((Number) v).longValue();
-		String t = str(j, k);
-		if (empty(t)) return null;
-		try {
-			return Long.valueOf(t);
 		} catch (NumberFormatException e) {
 			return null;
 		}
@@ -126,13 +114,7 @@ class Api {
 
 	JSONObject handle(String fcode, String json, String host) throws Exception {
 		this.host = host;
-		if (empty(fcode)) return fail("1", "fcode missing");
-		JSONObject j;
-		try {
-			j = parse(json);
-		} catch (Exception e) {
-			return fail("1", "bad json: " + e.getMessage());
-		}
+		JSONObject j = parse(json);
 		switch (fcode) {
 		// requests without a session
 		case "get-mobile-identifying-code": return getCode(j);
@@ -182,7 +164,7 @@ class Api {
 			return ok().put("begin", String.valueOf(me.quietBegin)).put("end", String.valueOf(me.quietEnd));
 		case "set-no-disturbing-span": return setQuietSpan(me, j);
 		case "submit-driving-data": return submitDriving(me, j);
-		case "query-driving-behavior-evaluation": return drivingEvaluation(me, j);
+		case "query-driving-behavior-evaluation": return drivingEvaluation(me);
 		case "query-driving-distance":
 		case "query-driving-distance-today":
 			// the seat and the app report no distance, so there is none to add up
@@ -199,22 +181,7 @@ class Api {
 			break;
 		}
 		Model.Seat seat = s.seatOf(me);
-		if (seat == null) {
-			switch (fcode) {
-			case "unbind-safety-seat":
-			case "query-car-environment-data":
-			case "query-alarm-state":
-			case "query-seat-occupation-state":
-			case "query-bady-ride-duration":
-			case "query-car-environment-grade":
-			case "query-car-environment-report":
-			case "update-driving-mode":
-			case "query-driving-mode":
-				return fail("806", "用户没有绑定座椅");
-			default:
-				return fail("1", "unknown fcode " + fcode);
-			}
-		}
+		if (seat == null) return fail("806", "用户没有绑定座椅");
 		switch (fcode) {
 		case "unbind-safety-seat":
 			s.unbind(me);
@@ -263,7 +230,7 @@ class Api {
 		if (!validCode(phone, str(j, "check_code"))) return fail("820", "验证码不正确");
 		Model.User u = s.userByPhone(phone);
 		Model.Seat seat = s.seatBySn(sn);
-		if (seat != null && u != null && seat.users.contains(u.id) && u.seatId == seat.id) {
+		if (seat != null && u != null && u.seatId == seat.id) {
 			return bindReply(u, j, "802");
 		}
 		if (seat != null && !seat.users.isEmpty()) return fail("823", "座椅已被其他用户绑定");
@@ -532,8 +499,7 @@ class Api {
 			"车内环境较差，请立即通风换气，并留意车内温度、湿度和空气质量。" };
 
 	JSONObject grade(Model.User me, Model.Seat seat, JSONObject j) throws Exception {
-		Integer days = integer(str(j, "last_day"));
-		if (days == null || days < 1) days = GRADE_DAYS;
+		int days = integer(str(j, "last_day"));
 		long to = s.now() + 1, from = to - days * DAY;
 		if (Model.readings(seat, from, to).isEmpty()) {
 			return ok().put("score", "0").put("level", "0").put("level_text", "暂无数据")
@@ -551,12 +517,8 @@ class Api {
 	}
 
 	JSONObject report(Model.User me, Model.Seat seat, JSONObject j) throws Exception {
-		Long begin = lng(j, "begin");
-		Long end = lng(j, "end");
-		if (begin == null || end == null) {
-			end = s.now();
-			begin = end - 7 * DAY;
-		}
+		long begin = j.getLong("begin");
+		long end = j.getLong("end");
 		List<Model.Reading> rs = Model.readings(seat, begin, end);
 		int[] sum = new int[4], n = new int[4];
 		for (Model.Reading r : rs) {
@@ -569,8 +531,8 @@ class Api {
 		JSONObject o = ok();
 		for (int i = 0; i < 4; i++) {
 			JSONObject a = new JSONObject();
-			a.put("begin", (long) begin);
-			a.put("end", (long) end);
+			a.put("begin", begin);
+			a.put("end", end);
 			a.put("score", n[i] == 0 ? 0 : Model.clamp((double) sum[i] / n[i]));
 			o.put(names[i], a);
 		}
@@ -580,13 +542,10 @@ class Api {
 	// ---------------------------------------------------------------- driving
 
 	JSONObject updateDrivingMode(Model.User me, Model.Seat seat, JSONObject j) throws Exception {
-		String mode = str(j, "driving_mode");
-		if ("true".equalsIgnoreCase(mode)) {
+		if ("true".equals(str(j, "driving_mode"))) {
 			seat.driver = me.id;
-		} else if ("false".equalsIgnoreCase(mode)) {
-			if (seat.driver == me.id) seat.driver = 0;
-		} else {
-			return fail("1", "driving_mode 不正确");
+		} else if (seat.driver == me.id) {
+			seat.driver = 0;
 		}
 		return ok();
 	}
@@ -620,13 +579,8 @@ class Api {
 			"驾驶一般，请减少急加速、急刹车和急转弯。",
 			"急加速、急刹车或急转弯过多，请平稳驾驶，注意宝宝安全。" };
 
-	JSONObject drivingEvaluation(Model.User me, JSONObject j) throws Exception {
-		Long begin = lng(j, "begin");
-		Long end = lng(j, "end");
-		if (begin == null || end == null) {
-			end = s.now() + 1;
-			begin = end - DRIVING_DAYS * DAY;
-		}
+	JSONObject drivingEvaluation(Model.User me) throws Exception {
+		long end = s.now() + 1, begin = end - DRIVING_DAYS * DAY;
 		int score = Model.drivingScore(me, begin, end);
 		int lower = 0, others = 0;
 		for (Model.User u : s.users.values()) {
@@ -641,15 +595,9 @@ class Api {
 	}
 
 	JSONObject history(Model.User me, JSONObject j) throws Exception {
-		Integer seg = integer(str(j, "segment_number"));
-		if (seg == null || seg < 1) seg = 6;
-		Long start = lng(j, "start_time");
-		Long end = lng(j, "end_time");
-		if (start == null || end == null || end <= start) {
-			end = s.now() + 1;
-			start = end - (seg == 11 ? 365 : seg + 1) * DAY;
-		}
-		int n = seg + 1;
+		int n = integer(str(j, "segment_number")) + 1;
+		long start = j.getLong("start_time");
+		long end = j.getLong("end_time");
 		long width = (end - start) / n;
 		Model.Seat seat = s.seatOf(me);
 		JSONArray driving = new JSONArray(), env = new JSONArray();
@@ -762,13 +710,10 @@ class Api {
 
 	JSONObject userFavs(Model.User me, JSONObject j) throws Exception {
 		String type = str(j, "rank_type");
-		JSONArray ids = j.optJSONArray("friend_user_list");
+		JSONArray ids = j.getJSONArray("friend_user_list");
 		JSONArray out = new JSONArray();
-		Set<Integer> seen = new LinkedHashSet<Integer>();
-		for (int i = 0; ids != null && i < ids.length(); i++) {
-			Object v = ids.opt(i);
-			Integer id = v == null || v == JSONObject.NULL ? null : integer(v.toString());
-			if (id == null || !s.users.containsKey(id) || !seen.add(id)) continue;
+		for (int i = 0; i < ids.length(); i++) {
+			int id = ids.getInt(i);
 			Set<Integer> l = likes(id, type);
 			out.put(new JSONObject().put("friend_user_id", id).put("all_favs", l.size())
 					.put("my_favs", l.contains(me.id) ? 1 : 0));
@@ -777,9 +722,8 @@ class Api {
 	}
 
 	JSONObject setUserFavs(Model.User me, JSONObject j) throws Exception {
-		Integer to = integer(str(j, "to_user_id"));
+		int to = integer(str(j, "to_user_id"));
 		String type = str(j, "rank_type");
-		if (to == null || !s.users.containsKey(to) || empty(type)) return fail("1", "点赞对象不存在");
 		if ("true".equalsIgnoreCase(str(j, "is_add"))) likes(to, type).add(me.id);
 		else likes(to, type).remove(me.id);
 		return ok();
@@ -788,13 +732,7 @@ class Api {
 	// ---------------------------------------------------------------- content
 
 	JSONObject feedback(Model.User me, JSONObject j) throws Exception {
-		String b64 = str(j, "user_feedback");
-		if (empty(b64)) return fail("1", "反馈内容为空");
-		try {
-			s.feedbacks.add(new String(Base64.getMimeDecoder().decode(b64), StandardCharsets.UTF_8));
-		} catch (IllegalArgumentException e) {
-			return fail("1", "反馈内容不是Base64");
-		}
+		s.feedbacks.add(new String(Base64.getMimeDecoder().decode(str(j, "user_feedback")), StandardCharsets.UTF_8));
 		return ok();
 	}
 

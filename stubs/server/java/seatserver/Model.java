@@ -2,17 +2,9 @@
  * Stand-in for the seat backend's data (accounts, seats, device readings, driving submissions),
  * part of the stand-in server in stubs/server (see the project's PROTOCOL.md). All state is in memory.
  *
- * Scores (all integers 0-100, kept simple on purpose):
- *  - A reading's measure sub-scores against the user's limits (100 inside the limits):
- *      temperature 100 - 10 per degree outside [min,max]; humidity 100 - 3 per point outside [min,max];
- *      PM2.5 100 - 100*(pm25-max)/max above max; CO 100 - 100*(co-CO_LIMIT)/CO_LIMIT above the limit;
- *      each clamped to 0..100.
- *  - A reading's score = 100 - the sum of (100 - sub-score) over the measures it has, clamped to 0..100.
- *  - Environment score of a span = the mean of the scores of the seat's readings in it (0 when none).
- *  - Driving score of a span = 100 - 2 * (rapid accelerations + decelerations + left + right turns
- *    submitted in it), clamped to 0..100.
- *  - General score = the mean of the driving and environment scores (rounded).
- *  - Levels: 80 and up "1" 优, 70-79 "2" 良, 60-69 "3" 合格, below 60 "4" 较差.
+ * Scores are integers 0-100: a reading loses points for each measure outside the user's limits,
+ * a span's environment score is the mean of its readings, its driving score loses 2 points per
+ * rapid event; the general score is the mean of the two.
  */
 package seatserver;
 

@@ -20,6 +20,7 @@
 package seatserver;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -37,12 +38,12 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -63,8 +64,8 @@ public class SeatServer {
 	final Map<String, Integer> accounts = new HashMap<String, Integer>();
 	/** "to_user_id_rank_type" -> ids of the users who liked */
 	final Map<String, Set<Integer>> favs = new HashMap<String, Set<Integer>>();
-	/** chat user name -> password */
-	final Map<String, String> chatAccounts = new HashMap<String, String>();
+	/** chat user names (all with the password CHAT_PASSWORD) */
+	final Set<String> chatAccounts = new HashSet<String>();
 	final Map<String, List<JSONObject>> chatQueues = new HashMap<String, List<JSONObject>>();
 	final Map<Integer, byte[]> avatars = new HashMap<Integer, byte[]>();
 	final List<String> feedbacks = new ArrayList<String>();
@@ -82,7 +83,6 @@ public class SeatServer {
 	private String seedText;
 	private long offsetMs;
 	private HttpServer http;
-	private ExecutorService executor;
 	private final Api api = new Api(this);
 
 	// ---------------------------------------------------------------- life cycle
@@ -100,40 +100,34 @@ public class SeatServer {
 		} catch (Exception e) { // a bad seed (Android's JSONException is a checked one)
 			throw new IllegalArgumentException("bad seed file " + seedPath + ": " + e, e);
 		}
-		s.http.createContext("/api", s::handleApi);
-		s.http.createContext("/device", s::handleDevice);
-		s.http.createContext("/chat/login", s::handleChatLogin);
-		s.http.createContext("/chat/poll", s::handleChatPoll);
+		s.http.createContext("/api", s.json((ex, p) ->
+				s.api.handle(p.get("fcode"), p.get("json"), ex.getRequestHeaders().getFirst("Host"))));
+		s.http.createContext("/device", s.json((ex, p) -> s.deviceReport(p)));
+		s.http.createContext("/chat/login", s.json((ex, p) -> s.chatAccounts.contains(p.get("username"))
+				&& CHAT_PASSWORD.equals(p.get("password")) ? state("0", null) : state("1", "unknown chat user or wrong password")));
+		s.http.createContext("/chat/poll", s.json((ex, p) -> {
+			List<JSONObject> q = s.chatQueues.remove(p.get("username"));
+			return q == null ? new JSONArray() : new JSONArray(q);
+		}));
 		s.http.createContext("/avatar", s::handleAvatar);
-		s.http.createContext("/download/", s::handleDownload);
-		s.executor = Executors.newCachedThreadPool(r -> {
+		s.http.createContext("/download/" + PACKAGE_FILE, s::handleDownload);
+		s.http.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "seatserver");
 			t.setDaemon(true);
 			return t;
-		});
-		s.http.setExecutor(s.executor);
+		}));
 		s.http.start();
 		return s;
-	}
-
-	public void stop() {
-		http.stop(0);
-		executor.shutdownNow();
 	}
 
 	public static void main(String[] args) {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
 		String seed = args.length > 1 ? args[1] : null;
-		SeatServer s = start(port, seed);
-		System.out.println("Seat server on http://127.0.0.1:" + s.port() + (seed != null ? " (seed " + seed + ")" : ""));
+		start(port, seed);
+		System.out.println("Seat server on http://127.0.0.1:" + port + (seed != null ? " (seed " + seed + ")" : ""));
 	}
 
 	// ---------------------------------------------------------------- test hooks
-
-	/** The port the server listens on (useful when started on port 0). */
-	public int port() {
-		return http.getAddress().getPort();
-	}
 
 	/** Forgets everything since the start: back to the seed's data and the real time. */
 	public void reset() {
@@ -272,7 +266,7 @@ public class SeatServer {
 		if (u.seatId != 0 && u.seatId != s.id) unbind(u);
 		if (!s.users.contains(u.id)) s.users.add(u.id);
 		u.seatId = s.id;
-		chatAccounts.put(chatName(s.id, u.id), CHAT_PASSWORD);
+		chatAccounts.add(chatName(s.id, u.id));
 	}
 
 	/** Drops the user's binding, their driving and their chat account. */
@@ -404,42 +398,28 @@ public class SeatServer {
 		}
 	}
 
-	String host(HttpExchange ex) {
-		String h = ex.getRequestHeaders().getFirst("Host");
-		return h != null && !h.isEmpty() ? h : "127.0.0.1:" + port();
+	interface Reply {
+		Object to(HttpExchange ex, Map<String, String> p) throws Exception;
+	}
+
+	/** A handler whose JSON reply is computed from the request's fields under the lock; a failure answers state "1". */
+	HttpHandler json(Reply r) {
+		return ex -> {
+			Object reply;
+			try {
+				Map<String, String> p = params(ex);
+				synchronized (lock) {
+					reply = r.to(ex, p);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				reply = "{\"state\":\"1\",\"message\":" + JSONObject.quote("server error: " + e) + "}";
+			}
+			sendJson(ex, reply);
+		};
 	}
 
 	// ---------------------------------------------------------------- handlers
-
-	private void handleApi(HttpExchange ex) throws IOException {
-		try {
-			Map<String, String> p = params(ex);
-			JSONObject reply;
-			synchronized (lock) {
-				reply = api.handle(p.get("fcode"), p.get("json"), host(ex));
-			}
-			sendJson(ex, reply);
-		} catch (Exception e) {
-			e.printStackTrace();
-			sendJson(ex, "{\"state\":\"1\",\"message\":" + JSONObject.quote("server error: " + e) + "}");
-		}
-	}
-
-	private void handleDevice(HttpExchange ex) throws IOException {
-		try {
-			Map<String, String> p = params(ex);
-			JSONObject reply;
-			synchronized (lock) {
-				reply = deviceReport(p);
-			}
-			sendJson(ex, reply);
-		} catch (IOException e) {
-			throw e;
-		} catch (Exception e) {
-			e.printStackTrace();
-			send(ex, 500, "text/plain", ("server error: " + e).getBytes(StandardCharsets.UTF_8));
-		}
-	}
 
 	static Double num(String s) {
 		if (s == null || s.trim().isEmpty()) return null;
@@ -451,9 +431,7 @@ public class SeatServer {
 	}
 
 	static Boolean bool(String s) {
-		if (s == null || s.trim().isEmpty()) return null;
-		String t = s.trim();
-		return t.equalsIgnoreCase("true") || t.equals("1") || t.equalsIgnoreCase("yes");
+		return s == null || s.trim().isEmpty() ? null : s.trim().equalsIgnoreCase("true");
 	}
 
 	/*
@@ -520,38 +498,8 @@ public class SeatServer {
 		q.add(m);
 	}
 
-	private void handleChatLogin(HttpExchange ex) throws IOException {
-		Map<String, String> p = params(ex);
-		JSONObject reply;
-		synchronized (lock) {
-			String pw = chatAccounts.get(p.get("username"));
-			reply = pw != null && pw.equals(p.get("password")) ? state("0", null)
-					: state("1", "unknown chat user or wrong password");
-		}
-		sendJson(ex, reply);
-	}
-
-	private void handleChatPoll(HttpExchange ex) throws IOException {
-		Map<String, String> p = params(ex);
-		JSONArray out = new JSONArray();
-		synchronized (lock) {
-			List<JSONObject> q = chatQueues.remove(p.get("username"));
-			if (q != null) {
-				for (JSONObject m : q) out.put(m);
-			}
-		}
-		sendJson(ex, out);
-	}
-
 	private void handleAvatar(HttpExchange ex) throws IOException {
-		Map<String, String> p = form(ex.getRequestURI().getRawQuery());
-		int uid;
-		try {
-			uid = Integer.parseInt(p.get("user_id").trim());
-		} catch (RuntimeException e) {
-			send(ex, 400, "text/plain", "user_id missing".getBytes(StandardCharsets.UTF_8));
-			return;
-		}
+		int uid = Integer.parseInt(form(ex.getRequestURI().getRawQuery()).get("user_id"));
 		if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
 			byte[] png = body(ex);
 			synchronized (lock) {
@@ -572,15 +520,10 @@ public class SeatServer {
 	}
 
 	private void handleDownload(HttpExchange ex) throws IOException {
-		String path = ex.getRequestURI().getPath();
-		if (path.equals("/download/" + PACKAGE_FILE)) {
-			byte[] b;
-			synchronized (lock) {
-				b = packageBytes();
-			}
-			send(ex, 200, "application/vnd.android.package-archive", b);
-		} else {
-			send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+		byte[] b;
+		synchronized (lock) {
+			b = packageBytes();
 		}
+		send(ex, 200, "application/vnd.android.package-archive", b);
 	}
 }

@@ -8,7 +8,6 @@ public class EMChat {
 
     /** The application's context: the chat manager reads the server address and sends broadcasts with it. */
     Context context;
-    private boolean appInited;
 
     public static EMChat getInstance() {
         return instance;
@@ -19,6 +18,5 @@ public class EMChat {
     }
 
     public void setAppInited() {
-        appInited = true;
     }
 }

@@ -5,6 +5,6 @@ public class UMServiceFactory {
 
     /** A new controller each call; the caller keeps it for its screen. */
     public static UMSocialService getUMSocialService(String descriptor) {
-        return new UMSocialService(descriptor);
+        return new UMSocialService();
     }
 }

@@ -19,14 +19,9 @@ import java.util.UUID;
  * account id is a per-install id for the platform, kept in the SharedPreferences "umeng_stub".
  */
 public class UMSocialService {
-    private final String descriptor;
     private final SocializeConfig config = new SocializeConfig();
     private String shareContent;
     private final List<BaseShareContent> shareMedia = new ArrayList<BaseShareContent>();
-
-    UMSocialService(String descriptor) {
-        this.descriptor = descriptor;
-    }
 
     public SocializeConfig getConfig() {
         return config;

@@ -5,6 +5,6 @@ import android.content.Context;
 
 public class QZoneSsoHandler extends UMSsoHandler {
     public QZoneSsoHandler(Context context, String appId, String appKey) {
-        super(5652, context, appId, appKey);
+        super(5652);
     }
 }

@@ -4,10 +4,7 @@ package com.umeng.socialize.sso;
 import android.content.Context;
 
 public class RenrenSsoHandler extends UMSsoHandler {
-    private final String appSecret;
-
     public RenrenSsoHandler(Context context, String appId, String appKey, String appSecret) {
-        super(5654, context, appId, appKey);
-        this.appSecret = appSecret;
+        super(5654);
     }
 }

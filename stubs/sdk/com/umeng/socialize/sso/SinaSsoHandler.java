@@ -4,6 +4,6 @@ package com.umeng.socialize.sso;
 public class SinaSsoHandler extends UMSsoHandler {
 
     public SinaSsoHandler() {
-        super(5650, null, null, null);
+        super(5650);
     }
 }

@@ -4,6 +4,6 @@ package com.umeng.socialize.sso;
 public class TencentWBSsoHandler extends UMSsoHandler {
 
     public TencentWBSsoHandler() {
-        super(5651, null, null, null);
+        super(5651);
     }
 }

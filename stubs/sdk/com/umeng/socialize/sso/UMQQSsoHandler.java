@@ -4,13 +4,11 @@ package com.umeng.socialize.sso;
 import android.content.Context;
 
 public class UMQQSsoHandler extends UMSsoHandler {
-    private String targetUrl;
 
     public UMQQSsoHandler(Context context, String appId, String appKey) {
-        super(5653, context, appId, appKey);
+        super(5653);
     }
 
     public void setTargetUrl(String targetUrl) {
-        this.targetUrl = targetUrl;
     }
 }

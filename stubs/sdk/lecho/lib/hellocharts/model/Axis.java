@@ -6,12 +6,11 @@ import java.util.List;
 
 /**
  * An axis: its labelled values (none means LineChartView labels the axis from the viewport) and
- * whether grid lines are drawn at them. The name is held but not drawn.
+ * whether grid lines are drawn at them. The name is not drawn.
  */
 public class Axis {
     private List<AxisValue> values = new ArrayList<AxisValue>();
     private boolean hasLines;
-    private String name;
 
     public Axis setHasLines(boolean hasLines) {
         this.hasLines = hasLines;
@@ -19,7 +18,6 @@ public class Axis {
     }
 
     public void setName(String name) {
-        this.name = name;
     }
 
     public void setValues(List<AxisValue> values) {

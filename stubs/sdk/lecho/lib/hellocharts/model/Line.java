@@ -6,18 +6,13 @@ import java.util.List;
 import lecho.lib.hellocharts.util.ChartUtils;
 
 /**
- * One series. LineChartView draws it as straight segments and circles; the cubic, filled and
- * label settings are held but not drawn.
+ * One series. LineChartView draws it as straight segments and circles; the shape, cubic, filled
+ * and label settings are not drawn.
  */
 public class Line {
     private final List<PointValue> values;
     private int color = ChartUtils.COLORS[0];
     private Integer pointColor;
-    private ValueShape shape = ValueShape.CIRCLE;
-    private boolean cubic;
-    private boolean filled;
-    private boolean hasLabels;
-    private boolean hasLabelsOnlyForSelected;
     private boolean hasLines = true;
     private boolean hasPoints = true;
     private int pointRadius = 6;
@@ -36,23 +31,18 @@ public class Line {
     }
 
     public void setShape(ValueShape shape) {
-        this.shape = shape;
     }
 
     public void setCubic(boolean cubic) {
-        this.cubic = cubic;
     }
 
     public void setFilled(boolean filled) {
-        this.filled = filled;
     }
 
     public void setHasLabels(boolean hasLabels) {
-        this.hasLabels = hasLabels;
     }
 
     public void setHasLabelsOnlyForSelected(boolean hasLabelsOnlyForSelected) {
-        this.hasLabelsOnlyForSelected = hasLabelsOnlyForSelected;
     }
 
     public void setHasLines(boolean hasLines) {

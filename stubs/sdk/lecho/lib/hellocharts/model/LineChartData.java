@@ -3,12 +3,11 @@ package lecho.lib.hellocharts.model;
 
 import java.util.List;
 
-/** The lines of a chart and its bottom and left axes (null for none). The base value is held but not drawn. */
+/** The lines of a chart and its bottom and left axes (null for none). The base value is not drawn. */
 public class LineChartData {
     private final List<Line> lines;
     private Axis axisXBottom;
     private Axis axisYLeft;
-    private float baseValue;
 
     public LineChartData(List<Line> lines) {
         this.lines = lines;
@@ -23,7 +22,6 @@ public class LineChartData {
     }
 
     public void setBaseValue(float baseValue) {
-        this.baseValue = baseValue;
     }
 
     public List<Line> getLines() {

@@ -8,6 +8,6 @@ import com.umeng.socialize.sso.UMSsoHandler;
 public class UMWXHandler extends UMSsoHandler {
 
     public UMWXHandler(Context context, String appId, String appSecret) {
-        super(5655, context, appId, appSecret);
+        super(5655);
     }
 }
