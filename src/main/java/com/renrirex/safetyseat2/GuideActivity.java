@@ -36,7 +36,7 @@ public class GuideActivity extends Activity implements OnClickListener {
 			// 与 StartActivity 相同：最后一条个人信息有 user_id 则进入主页面，否则登录
 			boolean canuse = false;
 			List<PersonalInformation> list = DBUtils.db.query(PersonalInformation.class, null);
-			if (list != null && list.size() > 0
+			if (list.size() > 0
 					&& Utils.notNull(list.get(list.size() - 1).getUser_id())) {
 				canuse = true;
 			}

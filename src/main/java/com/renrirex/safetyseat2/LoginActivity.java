@@ -96,9 +96,6 @@ public class LoginActivity extends Activity implements OnClickListener {
 			if (!Utils.checkPattern(phone, Utils.PATTERN_PHONE, 11)) {
 				phone.requestFocus();
 				Toast.makeText(this, "手机号格式不正确", Toast.LENGTH_SHORT).show();
-			} else if (!Utils.notNull(pwd.getText().toString())) {
-				pwd.requestFocus();
-				Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
 			} else {
 				DBUtils.personalinfo.setMobile_no(phonenum);
 				DBUtils.userloginbypwd = new UserLoginByPWD(phonenum, pwd
@@ -122,7 +119,6 @@ public class LoginActivity extends Activity implements OnClickListener {
 			} else {
 				// 请求体的 mobile_no 取自 personalinfo，所以要先设置
 				DBUtils.personalinfo.setMobile_no(phonenum);
-				DBUtils.userloginbymobile.setMobile_no(phonenum);
 				DBUtils.userloginbymobile.setMobile_check_code(checkcode
 						.getText().toString());
 				login(DBUtils.userloginbymobile);

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,7 +79,6 @@ public class RankActivity extends Activity implements OnClickListener {
 		}
 		title.setText(name + (isall ? "（全部）" : "（好友）"));
 		listview = (ListView) findViewById(R.id.rank_listview);
-		listview.setEmptyView(findViewById(R.id.rank_empty));
 		adapter = new MyAdapter();
 		listview.setAdapter(adapter);
 	}
@@ -114,9 +112,6 @@ public class RankActivity extends Activity implements OnClickListener {
 	/** 查询本榜单用户的点赞数，结果存入 DBUtils.queryuserfavs，键为 "用户id_榜单类型" */
 	private void queryFavs() {
 		Set<String> ids = new HashSet<String>();
-		if (Utils.notNull(DBUtils.personalinfo.getUser_id())) {
-			ids.add(DBUtils.personalinfo.getUser_id());
-		}
 		for (Users u : users) {
 			ids.add(u.getUserid() + "");
 		}
@@ -209,10 +204,8 @@ public class RankActivity extends Activity implements OnClickListener {
 
 			for (int i = 0; i < YunStorageUtils.usericons.size(); i++) {
 				if (YunStorageUtils.usericons.get(i).getUserId() == u.getUserid()) {
-					Bitmap bm = YunStorageUtils.usericons.get(i).getBitmap();
-					if (bm != null) {
-						((ImageView) view.findViewById(R.id.user_icon)).setImageBitmap(bm);
-					}
+					((ImageView) view.findViewById(R.id.user_icon)).setImageBitmap(
+							YunStorageUtils.usericons.get(i).getBitmap());
 				}
 			}
 

@@ -29,56 +29,33 @@ public class CommunicationUntil {
 	}
 
 	/**
-	 * Fills ei from the reply, one flat JSON object. state and message are set from their keys
-	 * (null when absent). Every @returnColumn field of ei's class and its superclasses whose name
-	 * is a key of the reply goes through its public String setter, because many setters also
-	 * store or parse the value. A nested object or array is passed as its JSON text. A setter that
-	 * fails is reported and the remaining fields are still filled. Text that is not a JSON object
-	 * throws JSONException and leaves ei unchanged.
+	 * Fills ei from the reply, one flat JSON object: state, message, and each @returnColumn field
+	 * the reply has, through its public String setter (many setters also store or parse the
+	 * value). Nested objects and arrays are passed as their JSON text.
 	 */
 	public static void parseToEiInfo(String reply, DBEntity ei) throws JSONException {
-		JSONObject jo = new JSONObject(reply.trim());
+		JSONObject jo = new JSONObject(reply);
 
 		ei.setState(textOf(jo, "state"));
 		ei.setMessage(textOf(jo, "message"));
 
-		// Superclass fields first, then the class's own, each in declaration order.
-		List<Class<?>> classes = new ArrayList<Class<?>>();
-		for (Class<?> c = ei.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-			classes.add(0, c);
-		}
-		for (Class<?> c : classes) {
-			for (Field field : c.getDeclaredFields()) {
-				if (!field.isAnnotationPresent(returnColumn.class)) {
-					continue;
-				}
-				String name = field.getName();
-				if (!jo.has(name)) {
-					continue;
-				}
-				String setter = "set" + name.substring(0, 1).toUpperCase() + name.substring(1);
-				try {
-					Method method = ei.getClass().getMethod(setter, String.class);
-					method.invoke(ei, textOf(jo, name));
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+		for (Field field : ei.getClass().getDeclaredFields()) {
+			String name = field.getName();
+			if (!field.isAnnotationPresent(returnColumn.class) || !jo.has(name)) {
+				continue;
+			}
+			String setter = "set" + name.substring(0, 1).toUpperCase() + name.substring(1);
+			try {
+				Method method = ei.getClass().getMethod(setter, String.class);
+				method.invoke(ei, textOf(jo, name));
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
 
-	/**
-	 * The value's text: strings as they are, numbers and booleans as written, objects and arrays
-	 * as JSON text, and null for a missing key or a JSON null.
-	 */
+	/** The value as text; null for a missing key or a JSON null. */
 	private static String textOf(JSONObject jo, String key) {
-		if (!jo.has(key) || jo.isNull(key)) {
-			return null;
-		}
-		Object value = jo.opt(key);
-		if (value instanceof String) {
-			return (String) value;
-		}
-		return value.toString();
+		return jo.isNull(key) ? null : jo.opt(key).toString();
 	}
 }

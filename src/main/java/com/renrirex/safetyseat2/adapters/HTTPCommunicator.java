@@ -34,20 +34,16 @@ public class HTTPCommunicator {
 	}
 
 	/**
-	 * The server address from the string resource server_url, without a trailing slash.
+	 * The server address, the string resource server_url.
 	 */
 	public static String getServerUrl() {
-		String url = SafetySeatsApplication.getContext().getString(R.string.server_url).trim();
-		while (url.endsWith("/")) {
-			url = url.substring(0, url.length() - 1);
-		}
-		return url;
+		return SafetySeatsApplication.getContext().getString(R.string.server_url);
 	}
 
 	/**
 	 * POSTs the fields form-encoded in UTF-8 to the server's /api and appends the reply body to
 	 * out. Returns 0 when a reply came back, -3 on a timeout and -99 when the server cannot be
-	 * reached or does not answer with success.
+	 * reached.
 	 */
 	public int CommunicateWithServer(List<NameValuePair> params, StringBuffer out) {
 		HttpURLConnection conn = null;
@@ -59,7 +55,7 @@ public class HTTPCommunicator {
 				}
 				form.append(URLEncoder.encode(pair.getName(), "UTF-8"));
 				form.append('=');
-				form.append(URLEncoder.encode(pair.getValue() == null ? "" : pair.getValue(), "UTF-8"));
+				form.append(URLEncoder.encode(pair.getValue(), "UTF-8"));
 			}
 			byte[] body = form.toString().getBytes("UTF-8");
 
@@ -68,9 +64,7 @@ public class HTTPCommunicator {
 			conn.setReadTimeout(READ_TIMEOUT);
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
-			conn.setUseCaches(false);
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			conn.setFixedLengthStreamingMode(body.length);
 			OutputStream os = conn.getOutputStream();
 			try {
 				os.write(body);
@@ -78,10 +72,6 @@ public class HTTPCommunicator {
 				os.close();
 			}
 
-			int code = conn.getResponseCode();
-			if (code < 200 || code >= 300) {
-				return ServerStateResult.NETWORK_ERROR;
-			}
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			copy(conn.getInputStream(), baos);
 			out.append(new String(baos.toByteArray(), "UTF-8"));

@@ -22,7 +22,6 @@ public class SwitchButton extends CompoundButton {
 	public SwitchButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setClickable(true);
-		setFocusable(true);
 	}
 
 	@Override
@@ -45,9 +44,6 @@ public class SwitchButton extends CompoundButton {
 		float top = getPaddingTop();
 		float right = getWidth() - getPaddingRight();
 		float bottom = getHeight() - getPaddingBottom();
-		if (right <= left || bottom <= top) {
-			return;
-		}
 		float radius = (bottom - top) / 2.0f;
 
 		mPaint.setStyle(Paint.Style.FILL);

@@ -23,9 +23,6 @@ import java.net.URL;
  */
 public class AutoUpdate {
 
-	private static final int CONNECT_TIMEOUT = 5 * 1000;
-	private static final int READ_TIMEOUT = 15 * 1000;
-
 	private Context mContext;
 	private String downloadUrl;
 	/** Posts the outcome of the download back to the UI thread */
@@ -41,13 +38,8 @@ public class AutoUpdate {
 	 * download.
 	 */
 	public void showUpdateDialog() {
-		String content = DBUtils.querynewversion == null ? null
-				: DBUtils.querynewversion.getContent();
-		if (!Utils.notNull(content)) {
-			content = "是否下载并安装新版本？";
-		}
 		new AlertDialog.Builder(mContext).setTitle("发现新版本")
-				.setMessage(content)
+				.setMessage(DBUtils.querynewversion.getContent())
 				.setNegativeButton("取消", null)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
@@ -58,11 +50,6 @@ public class AutoUpdate {
 	}
 
 	private void startDownload() {
-		if (!Utils.notNull(downloadUrl)) {
-			Toast.makeText(mContext, "下载地址无效", Toast.LENGTH_SHORT).show();
-			return;
-		}
-		Toast.makeText(mContext, "正在下载新版本…", Toast.LENGTH_SHORT).show();
 		final Context appContext = mContext.getApplicationContext();
 		new Thread() {
 			public void run() {
@@ -89,28 +76,14 @@ public class AutoUpdate {
 	}
 
 	/**
-	 * Saves the package into the app's external files folder, or its cache folder when there is
-	 * no external storage, under the last part of the address.
+	 * Saves the package into the app's external files folder, under the last part of the address.
 	 */
 	private File download(Context context) throws IOException {
-		File dir = context.getExternalFilesDir(null);
-		if (dir == null) {
-			dir = context.getCacheDir();
-		}
-		dir.mkdirs();
-		String name = Uri.parse(downloadUrl).getLastPathSegment();
-		if (!Utils.notNull(name)) {
-			name = "update.apk";
-		}
-		File file = new File(dir, name);
+		File file = new File(context.getExternalFilesDir(null),
+				Uri.parse(downloadUrl).getLastPathSegment());
 
 		HttpURLConnection conn = (HttpURLConnection) new URL(downloadUrl).openConnection();
-		conn.setConnectTimeout(CONNECT_TIMEOUT);
-		conn.setReadTimeout(READ_TIMEOUT);
 		try {
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new IOException("HTTP " + conn.getResponseCode());
-			}
 			HTTPCommunicator.copy(conn.getInputStream(), new FileOutputStream(file));
 		} finally {
 			conn.disconnect();

@@ -9,10 +9,6 @@ import android.widget.ImageView;
  */
 public class PhotoFrame extends ImageView {
 
-	public PhotoFrame(Context context) {
-		super(context);
-	}
-
 	public PhotoFrame(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -6,9 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 /**
- * 绕Y轴的3D翻转动画：从fromDegrees转到toDegrees，围绕(centerX, centerY)。The view is pushed
- * back by depthZ: reverse moves it from 0 to depthZ away during the turn, otherwise from depthZ
- * back to 0.
+ * 绕Y轴的3D翻转动画：从fromDegrees转到toDegrees，围绕(centerX, centerY)；reverse时推远到depthZ，否则从depthZ拉近。
  */
 public class Rotate3dAnimation extends Animation {
 	private final float mFromDegrees;

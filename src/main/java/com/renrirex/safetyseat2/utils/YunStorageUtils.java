@@ -25,13 +25,9 @@ public class YunStorageUtils {
 
 	private static final String ACTION_GET_USER_ICON = "com.renrirex.safetyseat2.getusericon";
 
-	private static final int CONNECT_TIMEOUT = 5 * 1000;
-	private static final int READ_TIMEOUT = 15 * 1000;
-
 	/**
 	 * One entry per user. Screens walk it by index on the UI thread while downloads replace
-	 * entries, so it is a copy-on-write list: each get sees a whole list, and entries are only
-	 * added or replaced, never removed.
+	 * entries, hence copy-on-write.
 	 */
 	public static List<UserIconData> usericons = new CopyOnWriteArrayList<UserIconData>();
 
@@ -41,22 +37,15 @@ public class YunStorageUtils {
 	 * all are done, "com.renrirex.safetyseat2.getusericon" is broadcast.
 	 */
 	public static void getUserIcon(Set<String> ids) {
-		// Copied here, because the caller may change its set after this returns.
 		final List<String> userids = new ArrayList<String>(ids);
 		new Thread() {
 			public void run() {
 				for (String userid : userids) {
-					int id = toUserId(userid);
-					if (id <= 0) {
-						continue;
-					}
+					int id = Utils.getInt(userid);
 					try {
 						byte[] png = download(id);
 						if (png != null) {
-							Bitmap bitmap = BitmapFactory.decodeByteArray(png, 0, png.length);
-							if (bitmap != null) {
-								putUserIcon(id, bitmap);
-							}
+							putUserIcon(id, BitmapFactory.decodeByteArray(png, 0, png.length));
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -74,14 +63,8 @@ public class YunStorageUtils {
 	 * "com.renrirex.safetyseat2.getusericon" is broadcast.
 	 */
 	public static void uploadHead(final byte[] png) {
-		final int id = DBUtils.personalinfo == null ? 0 : toUserId(DBUtils.personalinfo.getUser_id());
-		if (id <= 0) {
-			return;
-		}
-		Bitmap bitmap = BitmapFactory.decodeByteArray(png, 0, png.length);
-		if (bitmap != null) {
-			putUserIcon(id, bitmap);
-		}
+		final int id = Utils.getInt(DBUtils.personalinfo.getUser_id());
+		putUserIcon(id, BitmapFactory.decodeByteArray(png, 0, png.length));
 		new Thread() {
 			public void run() {
 				try {
@@ -110,24 +93,9 @@ public class YunStorageUtils {
 		usericons.add(data);
 	}
 
-	private static int toUserId(String userid) {
-		if (!Utils.notNull(userid)) {
-			return 0;
-		}
-		try {
-			return Integer.parseInt(userid.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	private static HttpURLConnection open(int id) throws IOException {
 		URL url = new URL(HTTPCommunicator.getServerUrl() + "/avatar?user_id=" + id);
-		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-		conn.setConnectTimeout(CONNECT_TIMEOUT);
-		conn.setReadTimeout(READ_TIMEOUT);
-		conn.setUseCaches(false);
-		return conn;
+		return (HttpURLConnection) url.openConnection();
 	}
 
 	/**
@@ -153,7 +121,6 @@ public class YunStorageUtils {
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Type", "image/png");
-			conn.setFixedLengthStreamingMode(png.length);
 			OutputStream os = conn.getOutputStream();
 			try {
 				os.write(png);
