@@ -158,8 +158,10 @@ public class DrivingJobsTest extends AppTestBase {
         assertEquals("0", text(main, R.id.dec_times));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(ConstantVal.SUBMITDATABREAK / 1000));
-        // the last 7 days held 3 rapid events (94); the new ones lower the score further
+        // the last 7 days held 3 rapid events (94); the acceleration and the swerve, once each, make 90
         waitFor("the counts on the server", () -> evaluation().optInt("score") <= 90);
+        Thread.sleep(1000); // a second upload of the same counts would have landed by now
+        assertEquals("90", evaluation().optString("score"));
     }
 
     @Test

@@ -120,7 +120,6 @@ public class AlarmService2 extends Service {
 			receiver = new MyReceiver();
 			registerReceiver(receiver, intentFilter);
 			
-			submithandler.sendEmptyMessageDelayed(FETCHDATAFRONT, ConstantVal.SUBMITDATABREAK);
 			initEM();
 
 	}
