@@ -149,6 +149,7 @@ public class DrivingJobsTest extends AppTestBase {
         confirm();
         gpsFix(31.2, 0);
         gpsFix(31.2001, 5); // 0 to 18 km/h in a second
+        long swerve = System.currentTimeMillis();
         for (float x : new float[] {-3, -3, -3, -3, -3, 0}) {
             lateral(x); // a hard swerve to the left
         }
@@ -156,6 +157,7 @@ public class DrivingJobsTest extends AppTestBase {
         assertEquals("1", text(main, R.id.acc_times));
         assertEquals("1", text(main, R.id.rapid_left_times));
         assertEquals("0", text(main, R.id.dec_times));
+        assertTrue(storedAt(ConstantVal.LEFTALARM) >= swerve); // kept with its own time, not the service's start
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(ConstantVal.SUBMITDATABREAK / 1000));
         // the last 7 days held 3 rapid events (94); the acceleration and the swerve, once each, make 90
@@ -278,6 +280,16 @@ public class DrivingJobsTest extends AppTestBase {
             }
         }
         throw new AssertionError("no point on the chart's top edge");
+    }
+
+    /** When the last alarm row of this type happened, as the app's database keeps it. */
+    private static long storedAt(int type) {
+        try (android.database.sqlite.SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("SafetySeats.db", 0, null);
+                android.database.Cursor c = db.rawQuery("select max(happendate) from seats_alarms where type = ?",
+                        new String[] {String.valueOf(type)})) {
+            c.moveToFirst();
+            return Long.parseLong(c.getString(0));
+        }
     }
 
     private JSONObject drivingMode() {

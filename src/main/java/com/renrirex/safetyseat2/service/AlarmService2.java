@@ -596,6 +596,7 @@ public class AlarmService2 extends Service {
 				ConstantVal.thisrighttimes++;
 				ConstantVal.righttimesforup++;
 				DBUtils.submitdrivingdata.setRapid_turn_right_times(1);
+				date = new Date();
 				String time = createDateStr(date);
 				String type = "    急右转弯:" + scores;
 				Map<String, Object> map = new HashMap<String, Object>();
@@ -614,6 +615,7 @@ public class AlarmService2 extends Service {
 				ConstantVal.thislefttimes++;
 				ConstantVal.lefttimesforup++;
 				DBUtils.submitdrivingdata.setRapid_turn_left_times(1);
+				date = new Date();
 				String time = createDateStr(date);
 				String type = "    急左转弯:" + scores;
 				Map<String, Object> map = new HashMap<String, Object>();
@@ -631,6 +633,7 @@ public class AlarmService2 extends Service {
 				ConstantVal.thisdectimes++;
 				ConstantVal.dectimesforup++;
 				DBUtils.submitdrivingdata.setRapid_decelerate_times(1);
+				date = new Date();
 				String time = createDateStr(date);
 				String type = "    急减速:" + scores;
 				Map<String, Object> map = new HashMap<String, Object>();
@@ -648,6 +651,7 @@ public class AlarmService2 extends Service {
 				ConstantVal.thisacctimes++;
 				ConstantVal.acctimesforup++;
 				DBUtils.submitdrivingdata.setRapid_accelerate_times(1);
+				date = new Date();
 				String time = createDateStr(date);
 				String type = "    急加速:" + scores;
 				Map<String, Object> map = new HashMap<String, Object>();
