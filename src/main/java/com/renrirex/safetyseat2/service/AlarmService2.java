@@ -58,6 +58,8 @@ public class AlarmService2 extends Service {
 	private AlarmList alarmlist = new AlarmList();
 	public static final String DRIVE_ANALYSIS_DELAY_BROAD = "com.renrirex.safetyseat2.alarm.driveanalysis.delay";
 	public static final String CAR_SPPED_TOO_FAST = "com.renrirex.safetyseat2.alarm.car.fast";
+	/** Signature permission (manifest) a sender needs for the services' receivers. */
+	public static final String BROADCAST_PERMISSION = "com.renrirex.safetyseatnative2.permission.BROADCAST";
 	private int MINSCORE = 60;
 	private static final int START_ANALYSIS = 0;
 	public static boolean ANALYSIS = false;
@@ -118,7 +120,7 @@ public class AlarmService2 extends Service {
 			intentFilter.addAction("com.renrirex.safetyseat.alarm.emergency.adjustclose");
 			intentFilter.addAction("com.renrirex.safetyseats.restartHttpService");
 			receiver = new MyReceiver();
-			registerReceiver(receiver, intentFilter);
+			registerReceiver(receiver, intentFilter, BROADCAST_PERMISSION, null);
 			
 			initEM();
 
@@ -225,7 +227,7 @@ public class AlarmService2 extends Service {
 														.getNewMessageBroadcastAction());
 										intentFilter.setPriority(3);
 										AlarmService2.this.registerReceiver(
-												msgReceiver, intentFilter);
+												msgReceiver, intentFilter, BROADCAST_PERMISSION, null);
 										EMChat.getInstance().setAppInited();
 										EMChatManager
 												.getInstance()

@@ -117,7 +117,7 @@ public class HttpService extends Service {
 				"com.renrirex.safetyseats.restartAlarmService");
 		filter.addAction("com.renrirex.safetyseat.refreshall");
 		filter.addAction(HttpService.GETFROMSERVER);
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, AlarmService2.BROADCAST_PERMISSION, null);
 
 		setInFront();
 	}
