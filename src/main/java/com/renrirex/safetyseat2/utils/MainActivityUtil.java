@@ -3,6 +3,7 @@ package com.renrirex.safetyseat2.utils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,6 +17,8 @@ import com.renrirex.safetyseat2.database.DBUtils;
 import com.renrirex.safetyseat2.io.SettingManager;
 import com.renrirex.safetyseat2.service.AlarmService2;
 import com.renrirex.safetyseatnative2.R;
+
+import org.json.JSONObject;
 
 import java.util.Date;
 
@@ -41,13 +44,6 @@ public class MainActivityUtil
 	
 	 public static void isNewData()
 	 {
-	    	SettingManager.getInstance().setTemperature("11");//测试,不正常情况
-	        if (ConstantVal.count++ % 2 == 1)
-	        {
-	        	SettingManager.getInstance().setChildrenForgtten(true);
-	        	SettingManager.getInstance().setTemperature("131");
-	        }
-	    	
 	        TempUtils.tempFlag = false;//先关闭报警
 	        if (TempUtils.tempval != Float.parseFloat(checkAndReturn(SettingManager.getInstance().getTemperature()))//数据不变时，取消报警
 	                || TempUtils.humival != Float.parseFloat(checkAndReturn(SettingManager.getInstance().getHumidity()))
@@ -215,7 +211,6 @@ public class MainActivityUtil
 	        if (seatOffLineOrBatteryLow && TempUtils.tempFlag)
 	        {
 	        	Intent intent = new Intent("com.renrirex.safetyseat.alarm.offlineorbatterylow");
-	        	intent.setAction("com.renrirex.safetyseat.alarm.urgent.adjustclose");
 	        	SafetySeatsApplication.getContext().sendBroadcast(intent);
 	        }
 	       
@@ -418,7 +413,8 @@ public class MainActivityUtil
 		    String str = SettingManager.getInstance().getDrivingReportSuggest();
 		    if (checkStr(str))
 		    {
-		    	webView.loadUrl("javascript:$('#div_driving_sugg').html('"+ str +"')");//驾驶报告建议
+		    	// a JSON string literal, shown as text; percent-encoded, as the javascript: URL is decoded once
+		    	webView.loadUrl("javascript:$('#div_driving_sugg').text(" + Uri.encode(JSONObject.quote(str)) + ")");//驾驶报告建议
 		    }
 	    }
 	    
