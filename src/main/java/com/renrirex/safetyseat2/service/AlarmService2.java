@@ -220,7 +220,7 @@ public class AlarmService2 extends Service {
 												.getInstance()
 												.addConnectionListener(
 														new MyConnectionListener());
-										NewMessageBroadcastReceiver msgReceiver = new NewMessageBroadcastReceiver();
+										msgReceiver = new NewMessageBroadcastReceiver();
 										IntentFilter intentFilter = new IntentFilter(
 												EMChatManager
 														.getInstance()
@@ -458,7 +458,7 @@ public class AlarmService2 extends Service {
 						NetUtils.hasNetwork(AlarmService2.this);
 					}
 				}
-			});
+			}).start();
 
 		}
 	}
@@ -529,6 +529,9 @@ public class AlarmService2 extends Service {
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(receiver);
+		if (msgReceiver != null) {
+			unregisterReceiver(msgReceiver);
+		}
 		super.onDestroy();
 	}
 
@@ -536,6 +539,8 @@ public class AlarmService2 extends Service {
 	 * 报警广播接收的地方
 	 */
 	private MyReceiver receiver;
+	/** The chat's new-message receiver, registered once the chat login succeeds. */
+	private NewMessageBroadcastReceiver msgReceiver;
 
 	public class MyReceiver extends BroadcastReceiver {
 		@Override

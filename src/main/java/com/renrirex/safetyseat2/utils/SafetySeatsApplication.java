@@ -33,9 +33,7 @@ public class SafetySeatsApplication extends Application {
     }  
     public static Handler getApplicationHandler(){
     	if(mApplicationHandler == null){
-    		Looper.prepare();
     		mApplicationHandler = new Handler(Looper.getMainLooper());
-    		Looper.loop();
     	}
 		return mApplicationHandler;
     }
