@@ -19,6 +19,7 @@ import com.renrirex.safetyseat2.net.interfaces.QueryUserProfile;
 import com.renrirex.safetyseat2.net.interfaces.UserBindAccount;
 import com.renrirex.safetyseat2.utils.Utils;
 import com.renrirex.safetyseatnative2.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +28,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
+
+import seatserver.SeatServer;
 
 /** Jobs 3 to 7: register and bind a seat, the three ways to log in, log out and unbind. */
 public class AccountJobsTest extends AppTestBase {
@@ -130,6 +134,19 @@ public class AccountJobsTest extends AppTestBase {
         waitFor("the main page", () -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainPageActivity.class.getName(), opened(login));
         assertEquals("1", storedUser());
+    }
+
+    @Test
+    public void passwordLoginSaysSoWhenTheServerCantBeReached() throws Exception {
+        Activity login = loginScreen();
+        Field http = SeatServer.class.getDeclaredField("http");
+        http.setAccessible(true);
+        ((HttpServer) http.get(server)).stop(0);
+        server = null; // the next test starts it again
+        type(login, R.id.phone, DEMO);
+        type(login, R.id.pwd, "123456");
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor("the failure toast", () -> "登录失败".equals(latestToast()));
     }
 
     @Test

@@ -88,6 +88,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("格式不正确(中文或字母数字最少4个字符)", latestToast());
         info.findViewById(R.id.nickname).performClick();
         saveDialog("小明宝宝", DialogInterface.BUTTON_POSITIVE);
+        waitFor("the name in the current user", () -> "小明宝宝".equals(DBUtils.personalinfo.getUser_name()));
         info.findViewById(R.id.gender).performClick();
         ListView genders = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alarm_keep_listview);
         shadowOf(genders).populateItems();

@@ -1,7 +1,6 @@
 package com.renrirex.safetyseat2.adapters;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -313,7 +312,7 @@ public class CommunicationAdapter {
                     } else if (fcodenew.equals(DBUtils.queryusericon.getFcode())) {
 
                     } else if (fcodenew.equals(DBUtils.setusername.getFcode())) {
-
+                        DBUtils.personalinfo.setUser_name(DBUtils.setusername.getUser_name());
                     } else if (fcodenew.equals(DBUtils.queryusergender.getFcode())) {
 
                     } else if (fcodenew.equals(DBUtils.querymainmobile.getFcode())) {
@@ -471,16 +470,10 @@ public class CommunicationAdapter {
                     SafetySeatsApplication.getContext().sendBroadcast(intent);
                 }
             } else if (communication_rt == -3) {
-                // A Toast shown from a background thread needs a Looper on that thread.
-                // Looper.loop blocks until that looper quits, and prepare throws if the thread
-                // already has one, which ends in -100.
-                Looper.prepare();
-                Toast.makeText(SafetySeatsApplication.getContext(), "请求超时", Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                // The toast is shown on the main thread, so this thread returns the code at once.
+                showToast("请求超时");
             } else if (communication_rt == -99) {
-                Looper.prepare();
-                Toast.makeText(SafetySeatsApplication.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                showToast("网络异常");
             }
         } catch (Exception e) {
         	// Any failure, including parse, cast and number-format errors, collapses into -100,
@@ -489,6 +482,14 @@ public class CommunicationAdapter {
         }
 
         return communication_rt;
+    }
+
+    private static void showToast(final String text) {
+        SafetySeatsApplication.getApplicationHandler().post(new Runnable() {
+            public void run() {
+                Toast.makeText(SafetySeatsApplication.getContext(), text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
 }
