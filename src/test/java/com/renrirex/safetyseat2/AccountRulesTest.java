@@ -21,6 +21,7 @@ import com.renrirex.safetyseat2.net.interfaces.PersonalInformation;
 import com.renrirex.safetyseat2.net.interfaces.QueryHelpList;
 import com.renrirex.safetyseat2.net.interfaces.QueryUserProfile;
 import com.renrirex.safetyseat2.net.interfaces.UNBindSafetySeat;
+import com.renrirex.safetyseat2.net.interfaces.UserLoginByMobile;
 import com.renrirex.safetyseat2.net.interfaces.UserLoginByPWD;
 import com.renrirex.safetyseat2.net.interfaces.UserLoginByQQ;
 import com.renrirex.safetyseat2.utils.Utils;
@@ -101,6 +102,15 @@ public class AccountRulesTest extends AppTestBase {
         DBUtils.userloginbyqq.setAccount_id("nobody");
         assertEquals(new ArrayList<String>(), sent(DBUtils.userloginbyqq));
         assertEquals("828", DBUtils.userloginbyqq.getState());
+    }
+
+    @Test
+    public void smsLoginSendsTheNumberSetOnTheRequest() {
+        DBUtils.getmobileidentifyingcode.setMobile_no(DEMO);
+        sent(DBUtils.getmobileidentifyingcode);
+        DBUtils.userloginbymobile.setMobile_no(DEMO);
+        DBUtils.userloginbymobile.setMobile_check_code(server.lastCode(DEMO));
+        assertEquals(told(UserLoginByMobile.class), sent(DBUtils.userloginbymobile));
     }
 
     private static List<String> bind(String phone, String code) {

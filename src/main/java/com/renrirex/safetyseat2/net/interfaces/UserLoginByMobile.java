@@ -88,7 +88,7 @@ public class UserLoginByMobile extends DBEntity{
 		PersonalInformation pi =DBUtils.personalinfo;			
 		StringBuffer sb = new StringBuffer();
 		sb.append("{");
-		sb.append("mobile_no:'"+pi.getMobile_no()+"',");
+		sb.append("mobile_no:'"+(this.mobile_no==null?pi.getMobile_no():mobile_no)+"',");
 		sb.append(MOBILECHECKCODE+":'"+(this.mobile_check_code==null?"0":mobile_check_code)+"'");
 		
 		sb.append("}");
