@@ -137,6 +137,22 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aPasswordWithAQuoteRegistersAndLogsIn() throws Exception {
+        Activity login = loginScreen();
+        DBUtils.personalinfo.setMobile_no("13911113333");
+        DBUtils.personalinfo.setSeat_sn("SS0000000000000007");
+        DBUtils.personalinfo.setUser_pwd("it's\\1");
+        CommunicationAdapter.DoInstruction(DBUtils.userregister);
+        assertEquals("0", DBUtils.userregister.getState());
+
+        type(login, R.id.phone, "13911113333");
+        type(login, R.id.pwd, "it's\\1");
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals(null, outcome(login));
+        assertEquals(MainPageActivity.class.getName(), opened(login));
+    }
+
+    @Test
     public void passwordLoginSaysSoWhenTheServerCantBeReached() throws Exception {
         Activity login = loginScreen();
         Field http = SeatServer.class.getDeclaredField("http");

@@ -29,7 +29,7 @@ public class Utils {
 	public static final String PATTERN_SEATSN = "^[A-Za-z0-9]{1,20}$";
 	/**
 	 * 昵称：汉字、字母和数字。The length (4 to 10) is checked by the caller's limits. Quotes and
-	 * backslashes are left out because the request body quotes its values with '.
+	 * backslashes are left out.
 	 */
 	public static final String PATTERN_NICKNAME = "^[\u4e00-\u9fa5A-Za-z0-9]+$";
 

@@ -2,6 +2,8 @@ package com.renrirex.safetyseat2.net.interfaces;
 
 import com.renrirex.safetyseat2.database.DBUtils;
 
+import org.json.JSONObject;
+
 public class SetUserName extends DBEntity
 {
 
@@ -19,14 +21,14 @@ public class SetUserName extends DBEntity
 	@Override
 	public String getJson()
 	{
-		// Throws NullPointerException if personalinfo is unset. The name is inserted as is, and
-		// null becomes the text null.
+		// Throws NullPointerException if personalinfo is unset. The name is quoted and escaped by
+		// org.json, and null becomes an empty text.
 		PersonalInformation pi = DBUtils.personalinfo;
 		StringBuffer sb = new StringBuffer();
 		sb.append("{");
 		sb.append("user_id:'" + pi.getUser_id() + "',");
 		sb.append("seat_id:'" + pi.getSeat_id() + "',");
-		sb.append("user_name:'" + user_name + "',");
+		sb.append("user_name:" + JSONObject.quote(user_name) + ",");
 		sb.append("check_code:'" + pi.getCheck_code() + "'");
 		sb.append("}");
 		return sb.toString();

@@ -2,6 +2,8 @@ package com.renrirex.safetyseat2.net.interfaces;
 
 import com.renrirex.safetyseat2.database.DBUtils;
 
+import org.json.JSONObject;
+
 public class SetUserPwd extends DBEntity
 {
 
@@ -19,13 +21,13 @@ public class SetUserPwd extends DBEntity
 	@Override
 	public String getJson()
 	{
-		// Sends no seat_id. The password field is inserted exactly as set. Throws
+		// Sends no seat_id. The password field is quoted and escaped by org.json. Throws
 		// NullPointerException if personalinfo is unset.
 		PersonalInformation pi = DBUtils.personalinfo;
 		StringBuffer sb = new StringBuffer();
 		sb.append("{");
 		sb.append("user_id:'" + pi.getUser_id() + "',");
-		sb.append("user_pwd:'" + user_pwd + "',");
+		sb.append("user_pwd:" + JSONObject.quote(user_pwd) + ",");
 		sb.append("check_code:'" + pi.getCheck_code() + "'");
 		sb.append("}");
 		return sb.toString();

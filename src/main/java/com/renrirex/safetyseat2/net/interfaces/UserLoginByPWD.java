@@ -3,6 +3,8 @@ package com.renrirex.safetyseat2.net.interfaces;
 import com.renrirex.safetyseat2.database.DBUtils;
 import com.renrirex.safetyseat2.interfaces.returnColumn;
 
+import org.json.JSONObject;
+
 /**
  * @类名: UserLoginByPWD
  * @描述:手机号+密码登录接口
@@ -59,7 +61,7 @@ public class UserLoginByPWD extends DBEntity {
 		StringBuffer sb = new StringBuffer();
 		sb.append("{");
 		sb.append(MOBILENO+":'"+mobile_no+"',");
-		sb.append(USERPWD+":'"+user_pwd+"',");
+		sb.append(USERPWD+":"+JSONObject.quote(user_pwd)+",");
 		sb.append(SEATID+":'"+seat_id+"',");
 		sb.append(USERID+":'"+user_id+"'");
 		

@@ -5,6 +5,8 @@ import com.renrirex.safetyseat2.interfaces.TableColumn;
 import com.renrirex.safetyseat2.interfaces.TableName;
 import com.renrirex.safetyseat2.interfaces._ID;
 
+import org.json.JSONObject;
+
 /**
  * @类名: UserRegister
  * @描述:注册
@@ -45,10 +47,10 @@ public class UserRegister extends DBEntity{
 		StringBuffer sb = new StringBuffer();
 		sb.append("{");
 		
-		sb.append("mobile_sn:'"+pi.getMobile_no()+"',");
+		sb.append("mobile_sn:'"+pi.getMobile_sn()+"',");
 		sb.append("mobile_no:'"+pi.getMobile_no()+"',");
 		sb.append("seat_sn:'"+pi.getSeat_sn()+"',");
-		sb.append("user_pwd:'"+pi.getUser_pwd()+"'");
+		sb.append("user_pwd:"+JSONObject.quote(pi.getUser_pwd()));
 		
 		sb.append("}");
 		return sb.toString();
