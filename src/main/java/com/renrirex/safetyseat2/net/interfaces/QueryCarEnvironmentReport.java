@@ -124,7 +124,7 @@ public class QueryCarEnvironmentReport extends DBEntity {
 		sb.append("seat_id:'" + pi.getSeat_id() + "',");
 		sb.append("user_id:'" + pi.getUser_id() + "',");
 		sb.append("seat_sn:'" + pi.getSeat_sn() + "',");
-		sb.append("mobile_sn:'" + pi.getMobile_no() + "',");
+		sb.append("mobile_sn:'" + pi.getMobile_sn() + "',");
 		sb.append("check_code:'" + pi.getCheck_code() + "'");
 
 		// begin and end are sent as bare numbers, unlike the quoted identity fields.

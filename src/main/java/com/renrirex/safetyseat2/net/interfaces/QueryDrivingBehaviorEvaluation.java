@@ -79,7 +79,7 @@ public class QueryDrivingBehaviorEvaluation extends DBEntity {
 		sb.append("seat_id:'"+pi.getSeat_id()+"',");
 		sb.append("user_id:'"+pi.getUser_id()+"',");
 		sb.append("seat_sn:'"+pi.getSeat_sn()+"',");
-		sb.append("mobile_sn:'"+pi.getMobile_no()+"',");
+		sb.append("mobile_sn:'"+pi.getMobile_sn()+"',");
 		sb.append("check_code:'"+pi.getCheck_code()+"'");
 		// The range is sent only when both bounds are nonzero. If either is 0, both are left out
 		// and the request carries no range.

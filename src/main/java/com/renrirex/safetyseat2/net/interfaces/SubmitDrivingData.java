@@ -68,7 +68,7 @@ public class SubmitDrivingData extends DBEntity
 		sb.append("seat_id:'" + pi.getSeat_id() + "',");
 		sb.append("user_id:'" + pi.getUser_id() + "',");
 		sb.append("seat_sn:'" + pi.getSeat_sn() + "',");
-		sb.append("mobile_sn:'" + pi.getMobile_no() + "',");
+		sb.append("mobile_sn:'" + pi.getMobile_sn() + "',");
 		sb.append("check_code:'" + pi.getCheck_code() + "'");
 		sb.append("}");
 		return sb.toString();

@@ -34,8 +34,7 @@ public class UpdateDrivingMode extends DBEntity
 	@Override
 	public String getJson()
 	{
-		// Throws NullPointerException if personalinfo is unset. Mobile_no is sent under the key
-		// mobile_sn.
+		// Throws NullPointerException if personalinfo is unset.
 		PersonalInformation pi = DBUtils.personalinfo;
 		StringBuffer sb = new StringBuffer();
 		sb.append("{");
@@ -43,7 +42,7 @@ public class UpdateDrivingMode extends DBEntity
 		sb.append("seat_id:'" + pi.getSeat_id() + "',");
 		sb.append("user_id:'" + pi.getUser_id() + "',");
 		sb.append("seat_sn:'" + pi.getSeat_sn() + "',");
-		sb.append("mobile_sn:'" + pi.getMobile_no() + "',");
+		sb.append("mobile_sn:'" + pi.getMobile_sn() + "',");
 		sb.append("check_code:'" + pi.getCheck_code() + "'");
 		sb.append("}");
 		return sb.toString();
