@@ -5,8 +5,8 @@ import android.widget.TextView;
 import com.renrirex.safetyseat2.database.DBUtils;
 
 /**
- * Holds running totals of driving events and sends only the change since the last readyforNext
- * call.
+ * Holds running totals of driving events and sends only their change since the last readyforNext
+ * call; the start and end times are sent as set.
  */
 public class SubmitDrivingData extends DBEntity
 {
@@ -59,8 +59,8 @@ public class SubmitDrivingData extends DBEntity
 		sb.append("{");
 		// Counts are sent unquoted as numbers. Example: accelerate total 7 with snapshot 5 is sent
 		// as 2.
-		sb.append("start_time:" + (start_time-start_time_old) + ",");
-		sb.append("end_time:" + (end_time-end_time_old) + ",");
+		sb.append("start_time:" + start_time + ",");
+		sb.append("end_time:" + end_time + ",");
 		sb.append("rapid_accelerate_times:" + (rapid_accelerate_times-rapid_accelerate_times_old) + ",");
 		sb.append("rapid_decelerate_times:" + (rapid_decelerate_times-rapid_decelerate_times_old) + ",");
 		sb.append("rapid_turn_left_times:" + (rapid_turn_left_times-rapid_turn_left_times_old) + ",");
