@@ -285,11 +285,11 @@ public class SettingManager {
 	
 	/*********************************** 查询月份 ********************************************/
 	public void setQueryMonthCol(String month) {
-		mEditor.putString(ConstantVal.evaLevelCol, month).commit();
+		mEditor.putString(ConstantVal.queryMonthCol, month).commit();
 	}
 
 	public String getQueryMonth() {
-		return mSp.getString(ConstantVal.evaLevelCol, null);
+		return mSp.getString(ConstantVal.queryMonthCol, null);
 	}
 	
 	/*********************************** 本月急加速 ********************************************/
@@ -632,10 +632,10 @@ public class SettingManager {
 	 * non-null.
 	 */
 	public Integer getThresholdTempMax(){
-		// Unset threshold defaults are: temperature max 0, temperature min 40, humidity max 90,
+		// Unset threshold defaults are: temperature max 30, temperature min 10, humidity max 90,
 		// humidity min 10, and PM2.5 max 150. These are plain ints with no unit conversion applied
 		// here.
-		return mSp.getInt("thresholdtemperaturemax", 0);
+		return mSp.getInt("thresholdtemperaturemax", 30);
 	}
 	
 	/**************温度下限阈值*************/
@@ -644,8 +644,8 @@ public class SettingManager {
 	}
 	
 	public Integer getThresholdTempMin(){
-		// Defaults to 40 when no minimum has been stored.
-		return mSp.getInt("thresholdtemperaturemin", 40);
+		// Defaults to 10 when no minimum has been stored.
+		return mSp.getInt("thresholdtemperaturemin", 10);
 	}
 	
 	/**************湿度上限阈值*************/
@@ -979,8 +979,9 @@ public class SettingManager {
 		mEditor.putString(ConstantVal.updateTime, updateTime).commit();
 	}
 	
-	public long getUpdateTime(){
-		return mSp.getLong(ConstantVal.updateTime, 0);
+	public String getUpdateTime(){
+		// Read back as the text setUpdateTime stores; "0" until one is stored.
+		return mSp.getString(ConstantVal.updateTime, "0");
 	}
 	
 	/*********************是否有孩子被落下*********************/
