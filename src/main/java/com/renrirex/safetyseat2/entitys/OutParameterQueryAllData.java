@@ -55,55 +55,52 @@ public class OutParameterQueryAllData {
     public String alarm_state;//当前告警数据
     public void setAlarm_state(String alarm_state) {
         this.alarm_state = alarm_state;
-        // Keys are read in this fixed order, and the first missing or mistyped key stops the
-        // update. For example, a missing humTooHighCol leaves both temperature flags updated, but
-        // the later flags, battery, seat state, child flag and update time keep their previous
-        // values.
+        // Each key is read on its own: a missing or mistyped one keeps its own stored value, and
+        // the keys after it are still stored.
         try {
             JSONObject jo = new JSONObject(alarm_state);
-            boolean val = jo.getBoolean(ConstantVal.tempTooHighCol);
+            boolean val = jo.optBoolean(ConstantVal.tempTooHighCol, SettingManager.getInstance().getTempTooHigh());
             SettingManager.getInstance().setTempTooHigh(val);
 
-            val = jo.getBoolean(ConstantVal.tempTooLowCol);
+            val = jo.optBoolean(ConstantVal.tempTooLowCol, SettingManager.getInstance().getTempTooLow());
             SettingManager.getInstance().setTempTooLow(val);
 
 
-            val = jo.getBoolean(ConstantVal.humTooHighCol);
+            val = jo.optBoolean(ConstantVal.humTooHighCol, SettingManager.getInstance().getHumTooHigh());
             SettingManager.getInstance().setHumTooHigh(val);
 
-            val = jo.getBoolean(ConstantVal.humTooLowCol);
+            val = jo.optBoolean(ConstantVal.humTooLowCol, SettingManager.getInstance().getHumTooLow());
             SettingManager.getInstance().setHumTooLow(val);
 
-            val = jo.getBoolean(ConstantVal.pm25TooHighCol);
+            val = jo.optBoolean(ConstantVal.pm25TooHighCol, SettingManager.getInstance().getPm25TooHigh());
             SettingManager.getInstance().setPm25TooHigh(val);
 
-            val = jo.getBoolean(ConstantVal.pm25TooLowCol);
+            val = jo.optBoolean(ConstantVal.pm25TooLowCol, SettingManager.getInstance().getPm25TooLow());
             SettingManager.getInstance().setPm25TooLow(val);
 
-            val = jo.getBoolean(ConstantVal.coTooHighCol);
+            val = jo.optBoolean(ConstantVal.coTooHighCol, SettingManager.getInstance().getCoTooHigh());
             SettingManager.getInstance().setCoTooHigh(val);
 
-            val = jo.getBoolean(ConstantVal.coTooLowCol);
+            val = jo.optBoolean(ConstantVal.coTooLowCol, SettingManager.getInstance().getCoTooLow());
             SettingManager.getInstance().setCoTooLow(val);
 
-            val = jo.getBoolean(ConstantVal.batteryWarnCol);
+            val = jo.optBoolean(ConstantVal.batteryWarnCol, SettingManager.getInstance().getBatteryWarn());
             SettingManager.getInstance().setBatteryWarn(val);
 
-            val = jo.getBoolean(ConstantVal.urgentButtonCol);
+            val = jo.optBoolean(ConstantVal.urgentButtonCol, SettingManager.getInstance().getUrgentButton());
             SettingManager.getInstance().setUrgentButton(val);
 
-            val = jo.getBoolean(ConstantVal.seatOffLineCol);
+            val = jo.optBoolean(ConstantVal.seatOffLineCol, SettingManager.getInstance().getSeatOffLine());
             SettingManager.getInstance().setSeatOffLine(val);
 
-            String temp = jo.getString(ConstantVal.batteryCol);
+            String temp = jo.optString(ConstantVal.batteryCol, SettingManager.getInstance().getBattery());
             SettingManager.getInstance().setBattery(temp);
 
-            temp = jo.getString(ConstantVal.seatState);
+            temp = jo.optString(ConstantVal.seatState, SettingManager.getInstance().getSeatState());
             SettingManager.getInstance().setSeatState(temp);
-            // Read after seatState, so a bad seat state also skips the child flag and update time.
-            val = jo.getBoolean(ConstantVal.childForgotten);
+            val = jo.optBoolean(ConstantVal.childForgotten, SettingManager.getInstance().getChildrenForgtten());
             SettingManager.getInstance().setChildrenForgtten(val);
-            temp = jo.getString(ConstantVal.updateTime);
+            temp = jo.optString(ConstantVal.updateTime, SettingManager.getInstance().getUpdateTime());
             SettingManager.getInstance().setUpdateTime(temp);
         } catch (JSONException e) {
             e.printStackTrace();

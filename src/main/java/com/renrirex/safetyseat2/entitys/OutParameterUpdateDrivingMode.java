@@ -84,7 +84,7 @@ public class OutParameterUpdateDrivingMode {
      *            MobileSn.
      */
     public void setMobile_sn(String mobile_sn) {
-        // Only the field is set. getMobile_sn reads the store, so it does not return this value.
+        SettingManager.getInstance().setMobileSn(mobile_sn);
         this.mobile_sn = mobile_sn;
     }
     public String check_code;
@@ -120,8 +120,8 @@ public class OutParameterUpdateDrivingMode {
      *            DrivingMode.
      */
     public void setDriving_mode(boolean driving_mode) {
-        // Only the field is set. getDriving_mode returns the stored driving mode shared with the
-        // query classes, and this call does not change that.
+        // The store is shared with the query classes, so they and getDriving_mode see the new mode.
+        SettingManager.getInstance().setDrivingMode(driving_mode);
         this.driving_mode = driving_mode;
     }
 }
