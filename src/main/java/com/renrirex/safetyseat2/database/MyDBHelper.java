@@ -16,9 +16,9 @@ public class MyDBHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// onCreate runs only when the database file does not exist yet. The alarm columns have no
 		// declared type, so values keep the form they are bound in, and saveAlarmData binds
-		// strings.
+		// strings. _id is the rowid, so getAlarmData's order by _id follows insertion.
 		db.execSQL("create table " + TABLE_NAME
-				+ "(_id integer,happendate,type,desc)");
+				+ "(_id integer primary key,happendate,type,desc)");
 		// With "integer primary key", _id becomes the rowid, so an insert without _id gets a fresh
 		// id.
 		db.execSQL("CREATE TABLE IF NOT EXISTS PERSONAL_INFORMATION(_id integer primary key,"

@@ -280,6 +280,7 @@ public class MyDataBase {
 		List<T> objects = new ArrayList<T>();
 		T obj;
 		String TBNAME = null;
+		Cursor cursor = null;
 		try {
 			Field[] fields = clazz.getDeclaredFields();
 			for (int i = 0; i < fields.length; i++) {
@@ -307,7 +308,7 @@ public class MyDataBase {
 				sb.append(" order by "+order);
 			}
 			// 执行
-			Cursor cursor = db.rawQuery(sb.toString(), null);
+			cursor = db.rawQuery(sb.toString(), null);
 			// Every @TableColumn and @_ID field name must match a column of the result. Otherwise
 			// getColumnIndex gives -1 and the cursor read fails.
 			List<String> fieldnames = getAllFieldName(clazz);
@@ -338,7 +339,6 @@ public class MyDataBase {
 				}
 				objects.add(obj);
 			}
-			cursor.close();
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -348,6 +348,10 @@ public class MyDataBase {
 			e.printStackTrace();
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return objects;
 	}

@@ -113,9 +113,11 @@ public class QueryCarEnvironmentReport extends DBEntity {
 			cal.set(Calendar.MINUTE, 0);
 			cal.set(Calendar.SECOND, 0);
 			begin = cal.getTimeInMillis();
-			// The day count is taken from the earlier year, so 365 * 86400000 = 31536000000 ms, or
-			// 31622400000 for 366 days. The int result is widened by the long oneday.
-			yearmills = cal.getActualMaximum(Calendar.DAY_OF_YEAR) * oneday;
+			// The span runs to the same day one year later, so it holds a 29 February that falls
+			// inside it whichever year that is in.
+			Calendar next = (Calendar) cal.clone();
+			next.add(Calendar.YEAR, 1);
+			yearmills = next.getTimeInMillis() - begin;
 			end = begin + yearmills;
 		}
 		PersonalInformation pi = DBUtils.personalinfo;
