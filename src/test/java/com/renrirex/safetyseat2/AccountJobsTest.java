@@ -19,6 +19,7 @@ import com.renrirex.safetyseat2.net.interfaces.QueryUserProfile;
 import com.renrirex.safetyseat2.net.interfaces.UserBindAccount;
 import com.renrirex.safetyseat2.utils.Utils;
 import com.renrirex.safetyseatnative2.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +28,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
+
+import seatserver.SeatServer;
 
 /** Jobs 3 to 7: register and bind a seat, the three ways to log in, log out and unbind. */
 public class AccountJobsTest extends AppTestBase {
@@ -130,6 +134,35 @@ public class AccountJobsTest extends AppTestBase {
         waitFor("the main page", () -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainPageActivity.class.getName(), opened(login));
         assertEquals("1", storedUser());
+    }
+
+    @Test
+    public void aPasswordWithAQuoteRegistersAndLogsIn() throws Exception {
+        Activity login = loginScreen();
+        DBUtils.personalinfo.setMobile_no("13911113333");
+        DBUtils.personalinfo.setSeat_sn("SS0000000000000007");
+        DBUtils.personalinfo.setUser_pwd("it's\\1");
+        CommunicationAdapter.DoInstruction(DBUtils.userregister);
+        assertEquals("0", DBUtils.userregister.getState());
+
+        type(login, R.id.phone, "13911113333");
+        type(login, R.id.pwd, "it's\\1");
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals(null, outcome(login));
+        assertEquals(MainPageActivity.class.getName(), opened(login));
+    }
+
+    @Test
+    public void passwordLoginSaysSoWhenTheServerCantBeReached() throws Exception {
+        Activity login = loginScreen();
+        Field http = SeatServer.class.getDeclaredField("http");
+        http.setAccessible(true);
+        ((HttpServer) http.get(server)).stop(0);
+        server = null; // the next test starts it again
+        type(login, R.id.phone, DEMO);
+        type(login, R.id.pwd, "123456");
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor("the failure toast", () -> "登录失败".equals(latestToast()));
     }
 
     @Test
