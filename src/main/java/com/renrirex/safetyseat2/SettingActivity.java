@@ -216,7 +216,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
-                // Confirming does not dismiss the popup; both actions finish the activity instead.
+                // Confirming dismisses the popup before either action finishes the activity.
+                pop.dismiss();
                 if (type.equals(POP_DOLOGOUT)) {
                     doLogOut();
                 } else if (type.equals(POP_UNBIND)) {
@@ -486,12 +487,13 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView,
                                              boolean isChecked) {
-                    // Each toggle stores its own flag at once and then rebuilds the code from both
-                    // SettingManager flags: both on gives "3", both off "0", sound only "1",
-                    // vibration only "2". The other flag is read from SettingManager, not from the
-                    // other switch, even when the switches were preset from the database code. The
-                    // write happens before 确定, and 取消 does not undo it.
+                    // Each toggle stores its own flag and the other switch's at once, then rebuilds
+                    // the code from both SettingManager flags: both on gives "3", both off "0",
+                    // sound only "1", vibration only "2". So the code is what the two switches
+                    // show, even when they were preset from the database code. The write happens
+                    // before 确定, and 取消 does not undo it.
                     SettingManager.getInstance().setAlarmSound(isChecked);
+                    SettingManager.getInstance().setAlarmVibrant(vibrant.isChecked());
                     String method = "1";
                     if (SettingManager.getInstance().getAlarmSound()
                             && SettingManager.getInstance().getAlarmVibrant()) {
@@ -512,9 +514,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView,
                                              boolean isChecked) {
-                    // Mirror of the sound listener: it stores the vibration flag, then derives the
-                    // code from both SettingManager flags with the same mapping.
+                    // Mirror of the sound listener: it stores the vibration flag and the sound
+                    // switch's, then derives the code from both SettingManager flags with the same
+                    // mapping.
                     SettingManager.getInstance().setAlarmVibrant(isChecked);
+                    SettingManager.getInstance().setAlarmSound(sound.isChecked());
                     String method = "1";
                     if (SettingManager.getInstance().getAlarmSound()
                             && SettingManager.getInstance().getAlarmVibrant()) {
@@ -969,9 +973,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             final View keepselected = view.findViewById(R.id.keep_selected);
             selecteds.add(keepselected);
             int alarmkeep;
-            // Here only null falls back to SettingManager, unlike the notNull checks elsewhere, so
-            // a non-null stored value must parse as an integer.
-            if (DBUtils.queryalertduration.getAlert_duration() != null) {
+            // A missing or blank stored value falls back to SettingManager, as in initAlarmKeep.
+            if (Utils.notNull(DBUtils.queryalertduration.getAlert_duration())) {
                 alarmkeep = Integer.parseInt(DBUtils.queryalertduration.getAlert_duration());
             } else {
                 alarmkeep = SettingManager.getInstance().getAlarmKeep();

@@ -17,6 +17,7 @@ import com.renrirex.safetyseat2.adapters.CommunicationAdapter;
 import com.renrirex.safetyseat2.database.DBUtils;
 import com.renrirex.safetyseat2.io.SettingManager;
 import com.renrirex.safetyseat2.net.interfaces.PersonalInformation;
+import com.renrirex.safetyseat2.net.interfaces.QueryAlertMethod;
 import com.renrirex.safetyseatnative2.R;
 
 import org.junit.Test;
@@ -90,6 +91,15 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals(20, ((NumberPicker) dialog.findViewById(R.id.picker_humi1)).getValue());
         assertEquals(80, ((NumberPicker) dialog.findViewById(R.id.picker_humi2)).getValue());
         assertEquals("170", text(dialog, R.id.current_pm25_thold));
+
+        // the switches show the server's 震动 (this phone's own flags are gone): sound on gives both
+        dialog = open(settings, R.id.alarm_type);
+        dialog.findViewById(R.id.btn_sound).performClick();
+        confirm(dialog, "报警类型设置成功");
+        assertEquals("声音+震动", text(settings, R.id.alarm_type_show));
+        QueryAlertMethod method = new QueryAlertMethod();
+        CommunicationAdapter.DoInstruction(method);
+        assertEquals("3", method.getAlert_method());
     }
 
     @Test
