@@ -28,6 +28,7 @@ public class QueryAlertState extends DBEntity {
 	public static final String COTOOLOW = "co_too_low";
 	public static final String BATTERYWARN = "battery_warn";
 	public static final String BATTERYVAL = "battery_value";
+	public static final String BATTERYPER = "battery_per";
 	public static final String URGENTBTN = "urgent_button";
 	public static final String CHILDRENFORGOTTEN = "child_forgotten";
 	public static final String TOOLONG = "too_long";
@@ -49,7 +50,7 @@ public class QueryAlertState extends DBEntity {
 			+ PM25TOOLOW + " varchar," + COTOOHIGH + " varchar," + COTOOLOW
 			+ " varchar," + BATTERYWARN + " varchar," + BATTERYVAL
 			+ " varchar," + URGENTBTN + " varchar," + CHILDRENFORGOTTEN
-			+ " varchar," + TOOLONG + " varchar"
+			+ " varchar," + BATTERYPER + " varchar," + TOOLONG + " varchar"
 			+ "," + SEATOFFLINE + " varchar," + TEMPWARNLEVEL + " varchar,"
 			+ HUMIWARNLEVEL + " varchar,"
 			+ PM25WARNLEVEL
@@ -104,7 +105,7 @@ public class QueryAlertState extends DBEntity {
 	@returnColumn
 	private String child_forgotten;// 是否触发遗忘小孩
 	/**
-	 * This field has no matching constant or column in TB_SQL, unlike the others here.
+	 * Column battery_per, listed in TB_SQL after child_forgotten.
 	 */
 	@TableColumn
 	@returnColumn
