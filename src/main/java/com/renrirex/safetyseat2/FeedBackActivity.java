@@ -89,18 +89,29 @@ public class FeedBackActivity extends Activity implements OnClickListener {
 				// 提交反馈信息给后台
 				feedback = new SubmitUserFeedback();
 				feedback.setUser_feedback(feedbackcontent.getText().toString());
-				// The request runs off the main thread. The toast and finish below do not wait for
-				// it, so "提交成功" appears whatever the outcome.
+				// The request runs off the main thread. Only the server's success shows "提交成功"
+				// and closes the screen; otherwise the text stays for another try.
 				new Thread() {
 					@Override
 					public void run() {
-						CommunicationAdapter.DoInstruction(feedback);
+						final boolean sent = CommunicationAdapter.DoInstruction(feedback) == 0
+								&& "0".equals(feedback.getState());
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (sent) {
+									Toast.makeText(FeedBackActivity.this, "提交成功", Toast.LENGTH_SHORT)
+											.show();
+									finish();
+								} else {
+									Toast.makeText(FeedBackActivity.this, "提交失败",
+											Toast.LENGTH_SHORT).show();
+								}
+							}
+						});
 						super.run();
 					}
 				}.start();
-				Toast.makeText(FeedBackActivity.this, "提交成功", Toast.LENGTH_SHORT)
-						.show();
-				finish();
 			} else {
 				Toast.makeText(FeedBackActivity.this, "反馈不能少于10个字",
 						Toast.LENGTH_SHORT).show();

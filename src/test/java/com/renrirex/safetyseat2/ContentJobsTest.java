@@ -47,9 +47,16 @@ public class ContentJobsTest extends AppTestBase {
         content.setText(feedback);
         assertEquals("剩余" + (500 - feedback.length()) + "字", text(screen, R.id.remain_word));
         screen.findViewById(R.id.submit_btn).performClick();
-        assertEquals("提交成功", latestToast());
+        waitFor("提交成功", () -> "提交成功".equals(latestToast()));
         assertTrue(screen.isFinishing());
-        waitFor("the feedback on the server", () -> feedback.equals(server.lastFeedback()));
+        assertEquals(feedback, server.lastFeedback());
+
+        server.reset(); // the server restarted: it rejects this phone's session
+        FeedBackActivity again = launch(FeedBackActivity.class);
+        ((EditText) again.findViewById(R.id.feedback_content)).setText("座椅的报警有时候响不停。");
+        again.findViewById(R.id.submit_btn).performClick();
+        waitFor("提交失败", () -> "提交失败".equals(latestToast()));
+        assertFalse(again.isFinishing());
     }
 
     @Test
