@@ -67,6 +67,7 @@ public class MainPageActivity extends FragmentActivity implements View.OnClickLi
 	public static SimpleAdapter alertadapter;// 报警视图适配器
 	public static ListView alertlistview;// 报警视图列表
 	public static boolean alertIsShow = false;// 报警信息视图是否显示
+	private AlertDialog alertdialog;// 本活动显示的报警对话框
 	Toast toast;// 吐司通知
 
 	@Override
@@ -495,7 +496,7 @@ public class MainPageActivity extends FragmentActivity implements View.OnClickLi
 						.trim() == null ? "0" : DBUtils.querybabyrideduration
 						.getDuration().trim();
 
-				int minTime = Integer.parseInt(minStr);// 单位,分钟
+				int minTime = Utils.getInt(minStr);// 单位,分钟
 				if (minTime >= 180) {
 					// 生成时间戳数据
 					Date date = new Date();
@@ -658,13 +659,18 @@ public class MainPageActivity extends FragmentActivity implements View.OnClickLi
 							}
 						});
 
-		Utils.alert.show(); // 显示警告对话框
+		alertdialog = Utils.alert.show(); // 显示警告对话框
 		alertIsShow = true;
 	}
 
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(receiver);// 注销广播
+		if (alertdialog != null && alertdialog.isShowing()) { // 报警对话框随活动关闭，下次报警重新创建
+			alertdialog.dismiss();
+			alertIsShow = false;
+			Utils.alert = null;
+		}
 		if (ModeUtil.wakeLock.isHeld()) {
 			ModeUtil.wakeLock.release();
 		}

@@ -40,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
@@ -90,6 +91,8 @@ public class HomeAndAlarmJobsTest extends AppTestBase {
             waitFor("the second report", () -> text(home, R.id.tv_seatocc).equals("ON") && gauge.rotateAngel == 0);
             assertEquals("35 50 200 70 较差", texts(home, R.id.tv_temp_val, R.id.tv_humi_val, R.id.tv_pm25_val,
                     R.id.tv_co_val, R.id.air_quality));
+            device("temperature=65"); // beyond the shown range (-20 to 60)
+            waitFor("the reading at the range's end", () -> text(home, R.id.tv_temp_val).equals("60"));
         } finally {
             gauge.surfaceDestroyed(holder);
         }
@@ -161,6 +164,22 @@ public class HomeAndAlarmJobsTest extends AppTestBase {
         AlertDialog second = waitForAlarm("紧急按钮被按下", "一氧化碳浓度过高", "温度过高");
         assertFalse(screenText(second.getWindow().getDecorView()).contains("当前座椅状态异常"));
         assertEquals(4, tones()); // urgent, CO and temperature
+    }
+
+    @Test
+    public void alarmDialogClosesWithItsScreenAndTheNextScreenShowsItsOwn() throws Exception {
+        login();
+        device("urgent=true");
+        CommunicationAdapter.DoInstruction(DBUtils.querycarenvironmentdata); // the queries HttpService makes
+        ActivityController<MainPageActivity> first = Robolectric.buildActivity(MainPageActivity.class).setup();
+        CommunicationAdapter.DoInstruction(DBUtils.queryalertstate);
+        AlertDialog dialog = waitForAlarm("紧急按钮被按下");
+        first.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
+
+        launch(MainPageActivity.class);
+        CommunicationAdapter.DoInstruction(DBUtils.queryalertstate);
+        assertTrue(waitForAlarm("紧急按钮被按下") != dialog);
     }
 
     @Test

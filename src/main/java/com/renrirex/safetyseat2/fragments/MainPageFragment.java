@@ -228,8 +228,8 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * Parses a decimal string and truncates it toward zero, so "12.9" gives 12. Null, empty or the
 	 * text "null" give 0 before the range check. If the result is outside [min, max], defaultValue
-	 * is used instead; it goes through Integer.parseInt, so it must be whole-number text or
-	 * parsing throws. For pm25 with min 7, a null value becomes 0, falls back to the same null
+	 * is used instead, parsed the same way and brought into [min, max], so a reading of 65 with
+	 * max 60 shows 60. For pm25 with min 7, a null value becomes 0, falls back to the same null
 	 * default, and ends as 0.
 	 */
 	public static int doubleToInt(String value, int max, int min, String defaultValue) {
@@ -241,7 +241,7 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
 		}
 		if (temp < min || temp > max) {
 			if (Utils.notNull(defaultValue) && !defaultValue.equalsIgnoreCase("null")) {
-				temp = Integer.parseInt(defaultValue);
+				temp = Math.max(min, Math.min(max, (int) Double.parseDouble(defaultValue)));
 			} else {
 				temp = 0;
 			}
