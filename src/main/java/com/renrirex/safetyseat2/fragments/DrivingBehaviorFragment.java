@@ -208,8 +208,9 @@ public class DrivingBehaviorFragment extends Fragment implements View.OnClickLis
 		}else{
 			minstr = "0";
 		}
-		// The duration is in minutes. For example, 195 shows as 3 h 15 min.
-		int min = Integer.parseInt(minstr);
+		// The duration is in minutes. For example, 195 shows as 3 h 15 min. Text that is not a
+		// whole number gives its whole part, or 0.
+		int min = Utils.getInt(minstr);
 		duration_hour.setText(min/60+"");
 		duration_min.setText(min%60+"");
 		// At 180 minutes or more, all four fields turn red. Below that, the numbers are green and
@@ -344,9 +345,9 @@ public class DrivingBehaviorFragment extends Fragment implements View.OnClickLis
 		// 0.2 of margin past the last point.
 		v.right = numberOfPoints- 0.8f;;//最右端在前边间隔了0.8f的距离
 
-		// The top edge is the largest value across all four lines. With no history every value is
-		// 0, so top stays 0.
-		v.top = 0;//这四个参数与 randomNumbersTab数组的值有关
+		// The top edge is the largest value across all four lines, and at least 1, so with no
+		// history (every value 0) the viewport still has a height.
+		v.top = 1;//这四个参数与 randomNumbersTab数组的值有关
 		for(int i=0;i<randomNumbersTab.length;i++){
 			for(int j=0;j<randomNumbersTab[i].length;j++){
 				if(randomNumbersTab[i][j] > v.top){
