@@ -183,6 +183,13 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 		registerReceiver(receiver, filter);
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+	
 	private void initGenderData()
 	{
 		genderlist = new ArrayList<Map<String, String>>();
@@ -254,6 +261,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 					@Override
 					public void onClick(View v)
 					{
+						pop.dismiss();
 						photo();
 					}
 				});
@@ -268,6 +276,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 					@Override
 					public void onClick(View v)
 					{
+						pop.dismiss();
 						photoFrom_Album();
 					}
 				});
@@ -312,6 +321,10 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode,final Intent data)
 	{
+		// Only a picture from this result is offered; a cancelled pick offers none.
+		bm = null;
+		if (resultCode != RESULT_OK)
+			return;
 		LinearLayout ll = new LinearLayout(this);
 		ll.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		final ImageView imageview = new ImageView(this);

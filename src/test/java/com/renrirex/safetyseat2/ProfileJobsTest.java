@@ -108,6 +108,10 @@ public class ProfileJobsTest extends AppTestBase {
         saveDialog(null, DialogInterface.BUTTON_POSITIVE);
         assertTrue(shows(info.findViewById(R.id.photo_show), 40, Color.RED));
         waitFor("the upload", () -> avatarBroadcasts() == 2);
+        // the camera again, cancelled: no picture to upload
+        AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(info).receiveResult(pickAvatar(info, R.id.share), Activity.RESULT_CANCELED, null);
+        assertTrue(last == ShadowAlertDialog.getLatestAlertDialog());
 
         // the server keeps all three: a fresh profile query (as the next start does) reads them back
         QueryUserProfile next = new QueryUserProfile();
@@ -158,6 +162,8 @@ public class ProfileJobsTest extends AppTestBase {
         }
         assertTrue(screenText(info.getWindow().getDecorView())
                 .contains("我的手机号\n13900000003\n>\n辅助手机号1\n13900000001\n>\n辅助手机号2\n13900000002\n"));
+        controller.pause().stop().destroy(); // the screen leaves no receiver behind
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("com.renrirex.safetyseat2.getusericon")));
     }
 
     @org.junit.Test
@@ -169,7 +175,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals(0, CommunicationAdapter.DoInstruction(elsewhere));
         assertEquals(0, CommunicationAdapter.DoInstruction(DBUtils.queryuserprofile));
         waitFor("the profile broadcast", () -> "男".equals(gender.getText().toString())); // via queryusergender
-        assertEquals("演示用户", DBUtils.queryusername.getUser_name()); // what the Me page shows on it
+        assertEquals("演示用户", DBUtils.queryusername.getUser_name());
         assertEquals("", DBUtils.queryusericon.getUser_icon());
         assertEquals("13800000000", DBUtils.querymainmobile.getMobilenum());
     }

@@ -200,7 +200,7 @@ public class MeFragment extends Fragment {
 			} else if (action.equals(Utils
 					.createIntentFilterAction(QueryUserProfile.class))) {
 				/** 用户信息 **/
-				user_name.setText(DBUtils.queryusername.getUser_name());
+				initData();
 			} else if (action.equals("com.renrirex.safetyseat2.getusericon")) {
 				/** 获取用户头像 **/
 				reReshIcon();
