@@ -33,6 +33,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 	private EditText seatsn;
 	private View login_btn;
 	private String imei;
+	private MyReceiver receiver = new MyReceiver();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,8 +70,6 @@ public class RegisterActivity extends Activity implements OnClickListener {
 		seatsn = (EditText) findViewById(R.id.seatsn);
 		seatsn.addTextChangedListener(new MyTextWatcher(seatsn,
 				Utils.PATTERN_SEATSN, 20, findViewById(R.id.seatsn_yes)));
-		seatsn.setText("898602B00115008297");
-		
 
 		login_btn = findViewById(R.id.login_btn);
 		login_btn.setOnClickListener(this);
@@ -81,7 +80,13 @@ public class RegisterActivity extends Activity implements OnClickListener {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Utils.createIntentFilterAction(BindSafetySeat.class)); // 绑定座椅成功
 		filter.addAction(Utils.createIntentFilterAction("823")); // 不能重复绑定座椅
-		registerReceiver(new MyReceiver(), filter);
+		registerReceiver(receiver, filter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.renrirex.safetyseat2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.renrirex.safetyseatnative2.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -98,7 +100,9 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void registerTellsBadInputAndASeatBoundToSomeoneElse() throws Exception {
-        Activity register = launch(RegisterActivity.class);
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        Activity register = screen.get();
+        assertEquals("", ((EditText) register.findViewById(R.id.seatsn)).getText().toString()); // the user's seat is typed
         type(register, R.id.phone, "2391111222");
         register.findViewById(R.id.login_btn).performClick();
         assertEquals("手机号格式不正确", latestToast());
@@ -115,6 +119,8 @@ public class AccountJobsTest extends AppTestBase {
         register.findViewById(R.id.login_btn).performClick();
         waitFor("the 823 toast", () -> "不能重复绑定座椅".equals(latestToast()));
         assertEquals(null, opened(register));
+        screen.pause().stop().destroy(); // leaving the screen leaves no receiver behind
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Utils.createIntentFilterAction("823"))));
     }
 
     @Test

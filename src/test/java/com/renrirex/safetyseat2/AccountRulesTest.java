@@ -138,7 +138,7 @@ public class AccountRulesTest extends AppTestBase {
         for (String bad : new String[] {"123", "12345", "12a4"}) {
             assertFalse(bad, check(bad, Utils.PATTERN_CHECKCODE, 4));
         }
-        // the register screen's prefilled 18-character SN, checked against 20
+        // an 18-character SN, checked against 20
         assertTrue(check("898602B00115008297", Utils.PATTERN_SEATSN, 20));
         assertTrue(check("SS000000000000000001", Utils.PATTERN_SEATSN, 20));
         for (String bad : new String[] {"SS0000000000000000001", "SS-1", "座椅", ""}) {
