@@ -34,7 +34,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	private Bitmap pointer = null, clock = null;
 	private int pointerX, pointerY, ratX, ratY, clockX, clockY;
 	public static int screenW, screenH;
-	public boolean flag;
+	public volatile boolean flag;
 	int maxangel = 6;
 	int signal = 1;
 	int detaX = 0;
@@ -200,7 +200,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	 * covers the remainder, and run keeps drawing until the surface is destroyed, so the next
 	 * setData moves the pointer again. For example, 0 to 20 steps 6, 12, 18, then 2.
 	 */
-	public void logic() {
+	public synchronized void logic() {
 		if (currentAngel < targetAngel)
 			signal = 1;
 		else
@@ -249,7 +249,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	 * Anything over 100 goes to 262, and negative input gives a negative angle. The loop is
 	 * started only in surfaceCreated.
 	 */
-	public void setData(Integer data) {
+	public synchronized void setData(Integer data) {
 		flag = true;
 		float tempangel = 0;
 		if (data <= 10) {
