@@ -104,6 +104,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void registerTellsBadInputAndASeatBoundToSomeoneElse() throws Exception {
+        loginScreen(); // the app starts as a user starts it, before the register screen
         ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
         Activity register = screen.get();
         assertEquals("", ((EditText) register.findViewById(R.id.seatsn)).getText().toString()); // the user's seat is typed
