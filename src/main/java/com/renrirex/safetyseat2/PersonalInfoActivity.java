@@ -377,7 +377,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 									YunStorageUtils.usericons.get(i).setBitmap(bm);
 							}
 							reReshIcon();
-							Toast.makeText(PersonalInfoActivity.this, "上传成功", 0).show();
+							Toast.makeText(PersonalInfoActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
 						}
 					}).show();
 		}

@@ -157,8 +157,7 @@ public class RanksFragment extends Fragment implements View.OnClickListener {
 								DBUtils.adduserfriend.setUser_friends_mobile(pnumber);
 								ThreadUtils.sendToServer(DBUtils.adduserfriend);
 							}else{
-								// 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(getActivity(), "手机号格式不正确", 0).show();
+								Toast.makeText(getActivity(), "手机号格式不正确", Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
@@ -244,13 +243,13 @@ public class RanksFragment extends Fragment implements View.OnClickListener {
 				initData();
 			}else if(action.equals(Utils.createIntentFilterAction(AddUserFriend.class))){
 				Toast.makeText(getActivity(), 
-						"添加好友成功", 0).show();
+						"添加好友成功", Toast.LENGTH_SHORT).show();
 			}else if(action.equals(Utils.createIntentFilterAction("825"))){
 				Toast.makeText(getActivity(), 
-						"此好友未注册", 0).show();
+						"此好友未注册", Toast.LENGTH_SHORT).show();
 			}else if(action.equals(Utils.createIntentFilterAction("826"))){
 				Toast.makeText(getActivity(), 
-						"双方已是好友", 0).show();
+						"双方已是好友", Toast.LENGTH_SHORT).show();
 			}
 		}
 
