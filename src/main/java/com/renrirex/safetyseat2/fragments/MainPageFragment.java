@@ -291,7 +291,7 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
 					emergency = true;
 				}
 				if (emergency) {
-					ModeUtil.usericonhandler.sendEmptyMessage(3);
+					ModeUtil.usericonhandler.sendEmptyMessage(ConstantVal.imageTOUrgent);
 				} else if (!emergency
 						&& ConstantVal.getIconState() == ConstantVal.iconUrgent) {
 					ModeUtil.usericonhandler.sendEmptyMessage(5);
