@@ -105,9 +105,9 @@ public class RanksFragment extends Fragment implements View.OnClickListener {
 		huanjing.setOnClickListener(this);
 		iv_jiahao = mView.findViewById(R.id.iv_jiahao);
 		iv_jiahao.setOnClickListener(this);
-		turn_all = (TextView) mView.findViewById(R.id.turn_all);
+		turn_all = mView.findViewById(R.id.turn_all);
 		turn_all.setOnClickListener(this);
-		turn_friend = (TextView) mView.findViewById(R.id.turn_friend);
+		turn_friend = mView.findViewById(R.id.turn_friend);
 		turn_friend.setOnClickListener(this);
 		tv_fragment_title=(TextView)mView.findViewById(R.id.tv_fragment_title);
 		all_ll=mView.findViewById(R.id.all_ll);
