@@ -97,7 +97,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 		initGenderSelected();
 		initPopWindow();
 		// 尝试取网络中重新刷新头像
-		reReshIcon();
+		refreshIcon();
 	}
 	
 	@Override
@@ -152,7 +152,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 			if (action.equals(Utils.createIntentFilterAction(QueryUserProfile.class)))
 			{
 				initGenderSelected();
-				reReshIcon();
+				refreshIcon();
 				if(DBUtils.queryusergender.getUser_gender().equals(GENDER_MALE))
 				{
 					
@@ -168,7 +168,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 			}
 			else if(action.equals("com.renrirex.safetyseat2.getusericon"))
 			{
-				reReshIcon();
+				refreshIcon();
 			}
 		}
 	};
@@ -294,7 +294,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 
 	private void initUserIcon()
 	{
-		// Shows the icon saved on the card first. onCreate then calls reReshIcon, which replaces
+		// Shows the icon saved on the card first. onCreate then calls refreshIcon, which replaces
 		// it with a cached network copy when one exists.
 		Bitmap bm = BitmapFactory.decodeFile("/sdcard/SafetySeat/user_icon.png");
 		if(bm != null)
@@ -368,7 +368,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 							byte[] usericon = baos.toByteArray();
 							YunStorageUtils.uploadHead(usericon);
 							// Puts the new bitmap into the cached entry for the current user, so
-							// reReshIcon below can show it. Ids are compared as strings: id 42
+							// refreshIcon below can show it. Ids are compared as strings: id 42
 							// becomes "42".
 							for(int i = 0 ; i < YunStorageUtils.usericons.size(); i++)
 							{
@@ -376,7 +376,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 								if(DBUtils.personalinfo.getUser_id().equals(id + ""))
 									YunStorageUtils.usericons.get(i).setBitmap(bm);
 							}
-							reReshIcon();
+							refreshIcon();
 							Toast.makeText(PersonalInfoActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
 						}
 					}).show();
@@ -527,7 +527,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 	 * Shows the cached icon of the current user. If several entries match, the last one wins. If
 	 * none match, the current image stays.
 	 */
-	private void reReshIcon()
+	private void refreshIcon()
 	{
 		// 尝试重新刷新头像
 		for (int i = 0; i < YunStorageUtils.usericons.size(); i++)

@@ -73,7 +73,7 @@ public class MeFragment extends Fragment {
 		// Runs on every start, so the name, battery and icon are refreshed each time the page
 		// becomes visible.
 		initData();
-		reReshIcon();
+		refreshIcon();
 		super.onStart();
 	}
 
@@ -203,7 +203,7 @@ public class MeFragment extends Fragment {
 				initData();
 			} else if (action.equals("com.renrirex.safetyseat2.getusericon")) {
 				/** 获取用户头像 **/
-				reReshIcon();
+				refreshIcon();
 			}
 		}
 	};
@@ -212,7 +212,7 @@ public class MeFragment extends Fragment {
 	 * Matches cached icons by comparing the numeric user id with personalinfo's id as text. If
 	 * several match, the last one wins. With no personal info, the current image is kept.
 	 */
-	private void reReshIcon() {
+	private void refreshIcon() {
 		for (int i = 0; i < YunStorageUtils.usericons.size(); i++) {
 			int id = YunStorageUtils.usericons.get(i).getUserId();
 			if (DBUtils.personalinfo != null
