@@ -329,8 +329,8 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 		ll.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		final ImageView imageview = new ImageView(this);
 		@SuppressWarnings("deprecation")
-		int temphei = this.getWindowManager().getDefaultDisplay().getHeight()/3;
-		imageview.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, temphei));
+		int previewHeight = this.getWindowManager().getDefaultDisplay().getHeight()/3;
+		imageview.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, previewHeight));
 		imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		// 返回数据处理
 		switch (requestCode)
