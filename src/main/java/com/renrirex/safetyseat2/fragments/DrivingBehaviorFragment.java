@@ -107,7 +107,7 @@ public class DrivingBehaviorFragment extends Fragment implements View.OnClickLis
 	 * generateValues overwrites this with 7 in week mode or 12 in month mode.
 	 */
 	private int numberOfPoints = 7;
-	float[][] randomNumbersTab = null; 
+	float[][] behaviorCounts = null; 
 
 	//设置图表的默认属性
 	private boolean hasAxes = true;
@@ -297,7 +297,7 @@ public class DrivingBehaviorFragment extends Fragment implements View.OnClickLis
 		}
 		// The table is rebuilt on every draw so its width matches the 7 or 12 points just chosen.
 		// generateData and resetViewport both read this width.
-		randomNumbersTab = new float[numberOfLines][numberOfPoints];
+		behaviorCounts = new float[numberOfLines][numberOfPoints];
 		//x轴上值的个数
 		for (int i = 0; i < numberOfPoints; ++i) {
 			// History keys have the form "<x index>_<kind>_<numberOfPoints>", such as "3_dec_7" in
@@ -305,30 +305,30 @@ public class DrivingBehaviorFragment extends Fragment implements View.OnClickLis
 			// left, 2 right and 3 acc, and generateData colours each row with COLORS[row].
 			Integer times = (Integer) DBUtils.queryevaluationhistory.getDriving_behavior_history().get(i+"_dec_"+numberOfPoints);
 			if(times!=null && Utils.notNull(times+""))
-				randomNumbersTab[0][i] =  Float.parseFloat(times+"");
+				behaviorCounts[0][i] =  Float.parseFloat(times+"");
 			else
-				randomNumbersTab[0][i] = 0;
+				behaviorCounts[0][i] = 0;
 		}
 		for (int i = 0; i < numberOfPoints; ++i) {
 			Integer times = (Integer) DBUtils.queryevaluationhistory.getDriving_behavior_history().get(i+"_left_"+numberOfPoints);
 			if(times!=null && Utils.notNull(times+""))
-				randomNumbersTab[1][i] =  Float.parseFloat(times+"");
+				behaviorCounts[1][i] =  Float.parseFloat(times+"");
 			else
-				randomNumbersTab[1][i] = 0;
+				behaviorCounts[1][i] = 0;
 		}
 		for (int i = 0; i < numberOfPoints; ++i) {
 			Integer times = (Integer) DBUtils.queryevaluationhistory.getDriving_behavior_history().get(i+"_right_"+numberOfPoints);
 			if(times!=null && Utils.notNull(times+""))
-				randomNumbersTab[2][i] =  Float.parseFloat(times+"");
+				behaviorCounts[2][i] =  Float.parseFloat(times+"");
 			else
-				randomNumbersTab[2][i] = 0;
+				behaviorCounts[2][i] = 0;
 		}
 		for (int i = 0; i < numberOfPoints; ++i) {
 			Integer times = (Integer) DBUtils.queryevaluationhistory.getDriving_behavior_history().get(i+"_acc_"+numberOfPoints);
 			if(times!=null && Utils.notNull(times+""))
-				randomNumbersTab[3][i] =  Float.parseFloat(times+"");
+				behaviorCounts[3][i] =  Float.parseFloat(times+"");
 			else
-				randomNumbersTab[3][i] = 0;
+				behaviorCounts[3][i] = 0;
 		}
 	}
 
@@ -347,11 +347,11 @@ public class DrivingBehaviorFragment extends Fragment implements View.OnClickLis
 
 		// The top edge is the largest value across all four lines, and at least 1, so with no
 		// history (every value 0) the viewport still has a height.
-		v.top = 1;//这四个参数与 randomNumbersTab数组的值有关
-		for(int i=0;i<randomNumbersTab.length;i++){
-			for(int j=0;j<randomNumbersTab[i].length;j++){
-				if(randomNumbersTab[i][j] > v.top){
-					v.top = randomNumbersTab[i][j];
+		v.top = 1;//这四个参数与 behaviorCounts数组的值有关
+		for(int i=0;i<behaviorCounts.length;i++){
+			for(int j=0;j<behaviorCounts[i].length;j++){
+				if(behaviorCounts[i][j] > v.top){
+					v.top = behaviorCounts[i][j];
 				}
 			}
 		}
@@ -379,7 +379,7 @@ public class DrivingBehaviorFragment extends Fragment implements View.OnClickLis
 
 			List<PointValue> values = new ArrayList<PointValue>();
 			for (int j = 0; j < numberOfPoints; ++j) {
-				values.add(new PointValue(j, randomNumbersTab[i][j]));
+				values.add(new PointValue(j, behaviorCounts[i][j]));
 			}
 
 			Line line = new Line(values);
