@@ -298,16 +298,16 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             int begin = Integer.parseInt(beginstr);
             int end = Integer.parseInt(endstr);
 
-            sb.append(new StringBuilder(String.valueOf(begin / 60)).toString()
+            sb.append(String.valueOf(begin / 60)
                     .length() == 1 ? "0" + begin / 60 : begin / 60);
             sb.append(":"
-                    + (new StringBuilder(String.valueOf(begin % 60)).toString()
+                    + (String.valueOf(begin % 60)
                     .length() == 1 ? "0" + begin % 60 : begin % 60));
             sb.append("-"
-                    + (new StringBuilder(String.valueOf(end / 60)).toString()
+                    + (String.valueOf(end / 60)
                     .length() == 1 ? "0" + end / 60 : end / 60));
             sb.append(":"
-                    + (new StringBuilder(String.valueOf(end % 60)).toString()
+                    + (String.valueOf(end % 60)
                     .length() == 1 ? "0" + end % 60 : end % 60));
             alarm_silent_time_show.setText(sb.toString());
         } else {
@@ -543,8 +543,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             currentvolumn = (TextView) myView1
                     .findViewById(R.id.current_sound_vol);
             currentvolumn
-                    .setText(new StringBuilder(String.valueOf(SettingManager.getInstance().getAlarmVolumn()))
-                            .toString());
+                    .setText(String.valueOf(SettingManager.getInstance().getAlarmVolumn()));
             bar_sound_bar
                     .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -562,8 +561,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                         @Override
                         public void onProgressChanged(SeekBar seekBar,
                                                       int progress, boolean fromUser) {
-                            currentvolumn.setText(new StringBuilder(String
-                                    .valueOf(progress)).toString());
+                            currentvolumn.setText(String.valueOf(progress));
                         }
                     });
             new AlertDialog.Builder(this).setCancelable(false)
@@ -586,9 +584,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    DBUtils.setallthreshold.setMax_pm25(new StringBuilder(
-                            String.valueOf(seekBar.getProgress() + 100))
-                            .toString());
+                    DBUtils.setallthreshold.setMax_pm25(String.valueOf(seekBar.getProgress() + 100));
                 }
 
                 @Override
@@ -601,8 +597,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                     // The bar is offset by 100. Progress 0 shows 100, and progress 50 shows and
                     // stores 150.
                     currentpm25
-                            .setText(new StringBuilder(String
-                                    .valueOf(progress + 100)).toString());
+                            .setText(String.valueOf(progress + 100));
                 }
             });
 
@@ -668,18 +663,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
-                            DBUtils.setallthreshold.setMin_humidity(new StringBuilder(
-                                    String.valueOf(humi1.getValue()))
-                                    .toString());
-                            DBUtils.setallthreshold.setMax_humidity(new StringBuilder(
-                                    String.valueOf(humi2.getValue()))
-                                    .toString());
-                            DBUtils.setallthreshold.setMin_temperature(new StringBuilder(
-                                    String.valueOf(temp1.getValue()))
-                                    .toString());
-                            DBUtils.setallthreshold.setMax_temperature(new StringBuilder(
-                                    String.valueOf(temp2.getValue()))
-                                    .toString());
+                            DBUtils.setallthreshold.setMin_humidity(String.valueOf(humi1.getValue()));
+                            DBUtils.setallthreshold.setMax_humidity(String.valueOf(humi2.getValue()));
+                            DBUtils.setallthreshold.setMin_temperature(String.valueOf(temp1.getValue()));
+                            DBUtils.setallthreshold.setMax_temperature(String.valueOf(temp2.getValue()));
                             // The PM2.5 threshold is taken from the label, not the bar, so the
                             // label must always hold a plain integer; parseInt below throws on
                             // anything else. This overwrites whatever onStopTrackingTouch wrote
@@ -808,19 +795,15 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                             // becomes 22 * 60 + 30 = 1350, and 07:05 becomes 425. No order between
                             // the two is enforced, so a span across midnight is stored as begin
                             // 1350, end 425.
-                            DBUtils.querynodisturbingspan.setBegin(new StringBuilder(
-                                    String.valueOf(cong.getCurrentHour() * 60
-                                            + cong.getCurrentMinute())).toString());
-                            DBUtils.querynodisturbingspan.setEnd(new StringBuilder(
-                                    String.valueOf(zhi.getCurrentHour() * 60
-                                            + zhi.getCurrentMinute())).toString());
+                            DBUtils.querynodisturbingspan.setBegin(String.valueOf(cong.getCurrentHour() * 60
+                                            + cong.getCurrentMinute()));
+                            DBUtils.querynodisturbingspan.setEnd(String.valueOf(zhi.getCurrentHour() * 60
+                                            + zhi.getCurrentMinute()));
                             // 发
-                            DBUtils.setnodisturbingspan.setBegin(new StringBuilder(
-                                    String.valueOf(cong.getCurrentHour() * 60
-                                            + cong.getCurrentMinute())).toString());
-                            DBUtils.setnodisturbingspan.setEnd(new StringBuilder(
-                                    String.valueOf(zhi.getCurrentHour() * 60
-                                            + zhi.getCurrentMinute())).toString());
+                            DBUtils.setnodisturbingspan.setBegin(String.valueOf(cong.getCurrentHour() * 60
+                                            + cong.getCurrentMinute()));
+                            DBUtils.setnodisturbingspan.setEnd(String.valueOf(zhi.getCurrentHour() * 60
+                                            + zhi.getCurrentMinute()));
                             ThreadUtils
                                     .sendToServer(DBUtils.setnodisturbingspan);
                             initAlarmSilent();

@@ -490,7 +490,7 @@ public class DrivingBehaviorFragment extends Fragment implements View.OnClickLis
 		@Override
 		public void onValueSelected(int lineIndex, int pointIndex, PointValue value) {
 			// The toast shows the selected count with its fraction dropped.
-			Toast.makeText(getActivity(), new StringBuilder(String.valueOf((int)value.getY())).toString(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), String.valueOf((int)value.getY()), Toast.LENGTH_SHORT).show();
 
 		}
 
