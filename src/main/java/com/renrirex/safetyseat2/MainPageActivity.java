@@ -183,7 +183,7 @@ public class MainPageActivity extends FragmentActivity implements View.OnClickLi
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 				if (show_page.getCurrentItem() == 0) {
 					list.get(0).getView()
@@ -264,8 +264,8 @@ public class MainPageActivity extends FragmentActivity implements View.OnClickLi
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return list.get(arg0);
+		public Fragment getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override

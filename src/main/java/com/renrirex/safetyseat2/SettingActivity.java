@@ -422,8 +422,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                     .setPositiveButton("确定",
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0,
-                                                    int arg1) {
+                                public void onClick(DialogInterface dialog,
+                                                    int which) {
 
                                     // The choice is already stored by the switch listeners. This
                                     // button only refreshes the label and sends the request off
@@ -570,7 +570,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                         }
                     }).show();
         } else if (id == R.id.alarm_setting) {
@@ -662,7 +662,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             DBUtils.setallthreshold.setMin_humidity(String.valueOf(humi1.getValue()));
                             DBUtils.setallthreshold.setMax_humidity(String.valueOf(humi2.getValue()));
                             DBUtils.setallthreshold.setMin_temperature(String.valueOf(temp1.getValue()));
@@ -703,7 +703,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                     .setNegativeButton("取消", null)
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // The tapped row has already stored the value. This refreshes the
                             // label and sends the duration off the UI thread.
                             initAlarmKeep();
@@ -759,7 +759,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                     .setPositiveButton("保存", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             String congf, congt, zhif, zhit;
                             // Each field is padded to two digits: hour 7 becomes "07", and minute
                             // 45 stays "45".
@@ -853,7 +853,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                     .setNegativeButton("确定", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
 
                         }
                     }).show();
