@@ -607,8 +607,8 @@ public class MainPageActivity extends FragmentActivity implements View.OnClickLi
 			}
 
 			if (action.equals(Utils.createIntentFilterAction("806"))) { // 如果是806，切换登录页面，如果正在登录则不操作
-				if (flag) {
-					flag = false;
+				if (loginNotOpened) {
+					loginNotOpened = false;
 					Toast.makeText(MainPageActivity.this, "未绑定座椅", Toast.LENGTH_SHORT).show();
 					startActivity(new Intent(MainPageActivity.this,
 							LoginActivity.class));
@@ -624,7 +624,7 @@ public class MainPageActivity extends FragmentActivity implements View.OnClickLi
 
 	};
 
-	boolean flag = true;
+	boolean loginNotOpened = true;
 
 	/**
 	 * 创建报警信息视图
