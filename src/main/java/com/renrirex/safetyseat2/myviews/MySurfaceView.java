@@ -100,56 +100,56 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	private void initPointer() {
-		Bitmap temp = BitmapFactory.decodeResource(
+		Bitmap source = BitmapFactory.decodeResource(
 				this.getResources(),
 				R.drawable.pointer);
-		float temppix = screenW < screenH ? screenW : screenH;
+		float minSide = screenW < screenH ? screenW : screenH;
 		// Pointer height becomes the smaller side / 3.5, e.g. 1080 px gives about 309 px.
-		float rate = temppix / temp.getHeight() / 3.5F;
+		float rate = minSide / source.getHeight() / 3.5F;
 		Matrix matrix = new Matrix();
 		matrix.setScale(rate, rate);
-		pointer = Bitmap.createBitmap(temp, 0, 0, temp.getWidth(),
-				temp.getHeight(), matrix, true);
+		pointer = Bitmap.createBitmap(source, 0, 0, source.getWidth(),
+				source.getHeight(), matrix, true);
 	}
 
 	private void initClock() {
-		Bitmap temp = BitmapFactory.decodeResource(this.getResources(),
+		Bitmap source = BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.clock_bg);
-		float temppix = screenW < screenH ? screenW : screenH;
+		float minSide = screenW < screenH ? screenW : screenH;
 		// Dial height becomes the smaller side / 1.3, e.g. 1080 px gives about 831 px.
-		float rate = temppix / temp.getHeight() / 1.3F;
+		float rate = minSide / source.getHeight() / 1.3F;
 		Matrix matrix = new Matrix();
 		matrix.setScale(rate, rate);
-		clock = Bitmap.createBitmap(temp, 0, 0, temp.getWidth(),
-				temp.getHeight(), matrix, true);
+		clock = Bitmap.createBitmap(source, 0, 0, source.getWidth(),
+				source.getHeight(), matrix, true);
 	}
 
 	private void drawText(String text, int degree) {
 		int distance = 20;
-		double temp = Math.PI / 180 * degree;
+		double radians = Math.PI / 180 * degree;
 		if (degree == 0)
 			distance += textsize;
 		// Labels sit 20 px outside the dial edge, or 60 px at degree 0. Degree 0 is left of
 		// centre, 90 is above it, 180 is right of it and 315 is lower left.
-		float tempz = distance + clock.getHeight() / 2;
+		float radius = distance + clock.getHeight() / 2;
 		float x = Float.parseFloat(new StringBuilder().append(screenW)
 				.toString()) / 2;
 		float y = Float.parseFloat(new StringBuilder().append(screenH)
 				.toString()) / 2;
-		float tempy = (float) (y - Math.sin(temp) * tempz);
-		float tempx = (float) (x - Math.cos(temp) * tempz);
+		float labelY = (float) (y - Math.sin(radians) * radius);
+		float labelX = (float) (x - Math.cos(radians) * radius);
 		// drawText anchors at the left end of the baseline, so these shifts pull each label back
 		// beside the dial.
 		if (degree == 0 || degree == 180)
-			tempy = (float) (tempy + textsize / 2.5);
+			labelY = (float) (labelY + textsize / 2.5);
 		else if (degree == 45) {
-			tempx = (float) (tempx - textsize / 0.8);
-			tempy = (float) (tempy + textsize / 2.8);
+			labelX = (float) (labelX - textsize / 0.8);
+			labelY = (float) (labelY + textsize / 2.8);
 		} else if (degree == 90)
-			tempx = (float) (tempx - textsize / 2.5);
+			labelX = (float) (labelX - textsize / 2.5);
 		else if (degree == 315)
-			tempx = (float) (tempx - textsize * 1.5);
-		canvas.drawText(text, tempx, tempy, textpaint);
+			labelX = (float) (labelX - textsize * 1.5);
+		canvas.drawText(text, labelX, labelY, textpaint);
 	}
 
 	private void initAllXY() {
