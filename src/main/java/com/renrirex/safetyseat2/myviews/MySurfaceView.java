@@ -132,10 +132,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		// Labels sit 20 px outside the dial edge, or 60 px at degree 0. Degree 0 is left of
 		// centre, 90 is above it, 180 is right of it and 315 is lower left.
 		float radius = distance + clock.getHeight() / 2;
-		float x = Float.parseFloat(new StringBuilder().append(screenW)
-				.toString()) / 2;
-		float y = Float.parseFloat(new StringBuilder().append(screenH)
-				.toString()) / 2;
+		float x = (float) screenW / 2;
+		float y = (float) screenH / 2;
 		float labelY = (float) (y - Math.sin(radians) * radius);
 		float labelX = (float) (x - Math.cos(radians) * radius);
 		// drawText anchors at the left end of the baseline, so these shifts pull each label back
