@@ -186,12 +186,12 @@ public class DrivingBehaviorFragment extends Fragment implements View.OnClickLis
 	 */
 	public void initDrivingScore(){
 		score.setText(DBUtils.querydrivingbehaviorevaluation.getScore());
-		String temp = DBUtils.querydrivingbehaviorevaluation.getTop_percent();
+		String topPercent = DBUtils.querydrivingbehaviorevaluation.getTop_percent();
 		// A missing top percent, or the literal text "null", is shown as 0.
-		if(!Utils.notNull(temp) || temp.equalsIgnoreCase("null")){
-			temp = "0";
+		if(!Utils.notNull(topPercent) || topPercent.equalsIgnoreCase("null")){
+			topPercent = "0";
 		}
-		toppercent_desc.setText("恭喜您打败了全国"+temp+"%的用户，请继续加油");
+		toppercent_desc.setText("恭喜您打败了全国"+topPercent+"%的用户，请继续加油");
 	}
 
 	/**

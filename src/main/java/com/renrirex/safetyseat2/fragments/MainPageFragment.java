@@ -233,20 +233,20 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
 	 * default, and ends as 0.
 	 */
 	public static int doubleToInt(String value, int max, int min, String defaultValue) {
-		int temp;
+		int result;
 		if (Utils.notNull(value) && !value.equalsIgnoreCase("null")) {
-			temp = (int) Double.parseDouble(value);
+			result = (int) Double.parseDouble(value);
 		} else {
-			temp = 0;
+			result = 0;
 		}
-		if (temp < min || temp > max) {
+		if (result < min || result > max) {
 			if (Utils.notNull(defaultValue) && !defaultValue.equalsIgnoreCase("null")) {
-				temp = Math.max(min, Math.min(max, (int) Double.parseDouble(defaultValue)));
+				result = Math.max(min, Math.min(max, (int) Double.parseDouble(defaultValue)));
 			} else {
-				temp = 0;
+				result = 0;
 			}
 		}
-		return temp;
+		return result;
 	}
 
 	/**
@@ -254,16 +254,16 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
 	 * which draws green. Non-numeric text makes Integer.parseInt throw.
 	 */
 	private int getInt(String value){
-		int temp = 0;
+		int level = 0;
 		if(Utils.notNull(value) && !value.equalsIgnoreCase("null")){
-			temp = Integer.parseInt(value);
+			level = Integer.parseInt(value);
 		}else{
 			return 0;
 		}
-		if(temp > 2 || temp < 0){
-			temp = 0;
+		if(level > 2 || level < 0){
+			level = 0;
 		}
-		return temp;
+		return level;
 	}
 
 	public BroadcastReceiver receiver = new BroadcastReceiver() {
