@@ -270,14 +270,13 @@ public class MeFragment extends Fragment {
 	 */
 	public static int initBattery(ProgressBar battery_per, TextView bat_percent_desc) {
 		int batteryper = 0;
-		int batterypercent = ALERT_BATTERY_PERCENT;
 		if (DBUtils.queryalertstate.getBattery_per() != null
 				&& bat_percent_desc != null) {
 			batteryper = (int) Double.parseDouble(DBUtils.queryalertstate
 					.getBattery_per());
 			battery_per.setProgress(batteryper);
 			bat_percent_desc.setText(batteryper + "%");
-			if (batteryper <= batterypercent) {
+			if (batteryper <= ALERT_BATTERY_PERCENT) {
 				battery_per.setProgressDrawable(SafetySeatsApplication
 						.getContext().getResources()
 						.getDrawable(R.drawable.progress_battery_red));
