@@ -303,28 +303,28 @@ public class DrivingBehaviorFragment extends Fragment implements View.OnClickLis
 			// History keys have the form "<x index>_<kind>_<numberOfPoints>", such as "3_dec_7" in
 			// week mode or "3_dec_12" in month mode. A missing key plots as 0. Rows are 0 dec, 1
 			// left, 2 right and 3 acc, and generateData colours each row with COLORS[row].
-			Integer times = (Integer) DBUtils.queryevaluationhistory.getDriving_behavior_history().get(i+"_dec_"+numberOfPoints);
+			Integer times = DBUtils.queryevaluationhistory.getDriving_behavior_history().get(i+"_dec_"+numberOfPoints);
 			if(times!=null && Utils.notNull(times+""))
 				behaviorCounts[0][i] =  Float.parseFloat(times+"");
 			else
 				behaviorCounts[0][i] = 0;
 		}
 		for (int i = 0; i < numberOfPoints; ++i) {
-			Integer times = (Integer) DBUtils.queryevaluationhistory.getDriving_behavior_history().get(i+"_left_"+numberOfPoints);
+			Integer times = DBUtils.queryevaluationhistory.getDriving_behavior_history().get(i+"_left_"+numberOfPoints);
 			if(times!=null && Utils.notNull(times+""))
 				behaviorCounts[1][i] =  Float.parseFloat(times+"");
 			else
 				behaviorCounts[1][i] = 0;
 		}
 		for (int i = 0; i < numberOfPoints; ++i) {
-			Integer times = (Integer) DBUtils.queryevaluationhistory.getDriving_behavior_history().get(i+"_right_"+numberOfPoints);
+			Integer times = DBUtils.queryevaluationhistory.getDriving_behavior_history().get(i+"_right_"+numberOfPoints);
 			if(times!=null && Utils.notNull(times+""))
 				behaviorCounts[2][i] =  Float.parseFloat(times+"");
 			else
 				behaviorCounts[2][i] = 0;
 		}
 		for (int i = 0; i < numberOfPoints; ++i) {
-			Integer times = (Integer) DBUtils.queryevaluationhistory.getDriving_behavior_history().get(i+"_acc_"+numberOfPoints);
+			Integer times = DBUtils.queryevaluationhistory.getDriving_behavior_history().get(i+"_acc_"+numberOfPoints);
 			if(times!=null && Utils.notNull(times+""))
 				behaviorCounts[3][i] =  Float.parseFloat(times+"");
 			else
