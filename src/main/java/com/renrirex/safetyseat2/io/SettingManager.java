@@ -1039,8 +1039,8 @@ public class SettingManager {
 	}
 	
 	/*********************设置静默结束时间*********************/
-	public void setAlarmSilentTo(String from) {
-		mEditor.putString("alarmsilentto", from).commit();
+	public void setAlarmSilentTo(String to) {
+		mEditor.putString("alarmsilentto", to).commit();
 	}
 
 	public String getAlarmSilentTo() {
@@ -1061,8 +1061,8 @@ public class SettingManager {
 	
 	/*********************设置昵称*********************/
 	
-	public void setNickName(String setNickName) {
-		mEditor.putString("nickname", setNickName).commit();
+	public void setNickName(String nickName) {
+		mEditor.putString("nickname", nickName).commit();
 	}
 
 	public String getNickName() {
@@ -1070,8 +1070,8 @@ public class SettingManager {
 	}
 	
 	/*********************设置性别*********************/
-	public void setGender(String setNickName) {
-		mEditor.putString("gender", setNickName).commit();
+	public void setGender(String gender) {
+		mEditor.putString("gender", gender).commit();
 	}
 
 	public String getGender() {
@@ -1102,8 +1102,8 @@ public class SettingManager {
 	}	
 	
 	/*********************设置告警振动*********************/
-	public void setAlarmVibrant(boolean sound) {
-		mEditor.putBoolean("vibrant", sound).commit();
+	public void setAlarmVibrant(boolean vibrant) {
+		mEditor.putBoolean("vibrant", vibrant).commit();
 	}
 
 	public boolean getAlarmVibrant() {
