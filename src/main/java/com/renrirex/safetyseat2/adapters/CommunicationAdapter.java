@@ -48,7 +48,7 @@ public class CommunicationAdapter {
     	// throws; other communicator codes pass through unchanged. Each branch below is picked by
     	// comparing the fcode with a shared DBUtils entity's fcode.
     	String fcodenew = ei.getFcode();
-    	String fcode_log = ei.getJson();
+    	String requestJson = ei.getJson();
         int communication_rt = 1;
         try {
             List<NameValuePair> inparameter = CommunicationUntil.getCommunicationTypeString(ei);
@@ -60,20 +60,20 @@ public class CommunicationAdapter {
             
             // These logs print the entity JSON after the call, whatever its result.
             if (fcodenew.equals("remove-user-friends")) {
-            	Log.i("=================", fcode_log);
+            	Log.i("=================", requestJson);
             }
             if (fcodenew.equals("get-mobile-identifying-code")) {
-            	Log.i("=================", fcode_log);
+            	Log.i("=================", requestJson);
             }
             
             // The cast relies on any entity carrying this fcode being a QueryUserFavs; otherwise
             // the exception lands in the catch below and the method returns -100 before parsing.
             if (fcodenew.equals(DBUtils.queryuserfavs.getFcode()) && ((QueryUserFavs) ei).getRank_type().equals("0")) {
-            	Log.i("=================", fcode_log);
+            	Log.i("=================", requestJson);
             }
             
             if (fcodenew.equals(DBUtils.setuserfavs.getFcode())) {
-            	Log.i("=================", fcode_log);
+            	Log.i("=================", requestJson);
             }
 
             if (communication_rt == 0) {
