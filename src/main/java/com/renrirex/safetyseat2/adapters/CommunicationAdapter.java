@@ -201,7 +201,7 @@ public class CommunicationAdapter {
                         // their own favourites come back too. The three favourites queries go out
                         // in the order behaviour (JIASHI), general (ZONGHE), environment
                         // (HUANJING).
-                        Set<String> userss = new HashSet<String>();
+                        Set<String> allUserIds = new HashSet<String>();
                         
                         Set<String> senduserid1 = new HashSet<String>();
                         senduserid1.add(DBUtils.personalinfo.getUser_id());
@@ -212,33 +212,33 @@ public class CommunicationAdapter {
                         Set<String> senduserid3 = new HashSet<String>();
                         senduserid3.add(DBUtils.personalinfo.getUser_id());
 
-                        Map<Integer, Users> ttt = DBUtils.querydriverrank.getBehavior_rank_list();
-                        Iterator iter = ttt.keySet().iterator();
+                        Map<Integer, Users> rankList = DBUtils.querydriverrank.getBehavior_rank_list();
+                        Iterator iter = rankList.keySet().iterator();
                         while (iter.hasNext()) {
                             // Ids are turned into strings to match the personalinfo user id, so
                             // duplicates collapse in the set. For example, own id 3 plus list ids
                             // 5 and 3 gives {3, 5}.
-                            senduserid2.add(ttt.get(iter.next()).getUserid() + "");
+                            senduserid2.add(rankList.get(iter.next()).getUserid() + "");
                         }
                         QueryUserFavs queryuserfavs2 = new QueryUserFavs();
                         queryuserfavs2.setRank_type(RanksFragment.JIASHI + "");
                         queryuserfavs2.setFriend_user_list(senduserid2);
                         ThreadUtils.sendToServer(queryuserfavs2);
                         
-                        ttt = DBUtils.querydriverrank.getGeneral_rank_list();
-                        iter = ttt.keySet().iterator();
+                        rankList = DBUtils.querydriverrank.getGeneral_rank_list();
+                        iter = rankList.keySet().iterator();
                         while (iter.hasNext()) {
-                            senduserid1.add(ttt.get(iter.next()).getUserid() + "");
+                            senduserid1.add(rankList.get(iter.next()).getUserid() + "");
                         }
                         QueryUserFavs queryuserfavs = new QueryUserFavs();
                         queryuserfavs.setRank_type(RanksFragment.ZONGHE + "");
                         queryuserfavs.setFriend_user_list(senduserid1);
                         ThreadUtils.sendToServer(queryuserfavs);
 
-                        ttt = DBUtils.querydriverrank.getEnvironment_rank_list();
-                        iter = ttt.keySet().iterator();
+                        rankList = DBUtils.querydriverrank.getEnvironment_rank_list();
+                        iter = rankList.keySet().iterator();
                         while (iter.hasNext()) {
-                            senduserid3.add(ttt.get(iter.next()).getUserid() + "");
+                            senduserid3.add(rankList.get(iter.next()).getUserid() + "");
                         }
                         QueryUserFavs queryuserfavs3 = new QueryUserFavs();
                         queryuserfavs3.setRank_type(RanksFragment.HUANJING + "");
@@ -247,15 +247,15 @@ public class CommunicationAdapter {
 
                         // The union means each user's icon is requested once, even when the user
                         // appears in several lists.
-                        userss.addAll(senduserid1);
-                        userss.addAll(senduserid2);
-                        userss.addAll(senduserid3);
+                        allUserIds.addAll(senduserid1);
+                        allUserIds.addAll(senduserid2);
+                        allUserIds.addAll(senduserid3);
                         
-                        YunStorageUtils.getUserIcon(userss);
+                        YunStorageUtils.getUserIcon(allUserIds);
                     } else if (fcodenew.equals(DBUtils.queryfriendsdriverrank.getFcode())) {
                         // This branch does the same as the driver-rank branch, using the
                         // friends-only ranking lists.
-                        Set<String> userss = new HashSet<String>();
+                        Set<String> allUserIds = new HashSet<String>();
                         
                         Set<String> senduserid1 = new HashSet<String>();
                         senduserid1.add(DBUtils.personalinfo.getUser_id());
@@ -266,41 +266,41 @@ public class CommunicationAdapter {
                         Set<String> senduserid3 = new HashSet<String>();
                         senduserid3.add(DBUtils.personalinfo.getUser_id());
 
-                        Map<Integer, Users> ttt = DBUtils.queryfriendsdriverrank.getBehavior_rank_list();
-                        Iterator iter = ttt.keySet().iterator();
+                        Map<Integer, Users> rankList = DBUtils.queryfriendsdriverrank.getBehavior_rank_list();
+                        Iterator iter = rankList.keySet().iterator();
                         while (iter.hasNext()) {
-                            senduserid2.add(ttt.get(iter.next()).getUserid() + "");
+                            senduserid2.add(rankList.get(iter.next()).getUserid() + "");
                         }
                         QueryUserFavs queryuserfavs2 = new QueryUserFavs();
                         queryuserfavs2.setRank_type(RanksFragment.JIASHI + "");
                         queryuserfavs2.setFriend_user_list(senduserid2);
                         ThreadUtils.sendToServer(queryuserfavs2);
                         
-                        ttt = DBUtils.queryfriendsdriverrank.getGeneral_rank_list();
-                        iter = ttt.keySet().iterator();
+                        rankList = DBUtils.queryfriendsdriverrank.getGeneral_rank_list();
+                        iter = rankList.keySet().iterator();
                         while (iter.hasNext()) {
-                            senduserid1.add(ttt.get(iter.next()).getUserid() + "");
+                            senduserid1.add(rankList.get(iter.next()).getUserid() + "");
                         }
                         QueryUserFavs queryuserfavs = new QueryUserFavs();
                         queryuserfavs.setRank_type(RanksFragment.ZONGHE + "");
                         queryuserfavs.setFriend_user_list(senduserid1);
                         ThreadUtils.sendToServer(queryuserfavs);
 
-                        ttt = DBUtils.queryfriendsdriverrank.getEnvironment_rank_list();
-                        iter = ttt.keySet().iterator();
+                        rankList = DBUtils.queryfriendsdriverrank.getEnvironment_rank_list();
+                        iter = rankList.keySet().iterator();
                         while (iter.hasNext()) {
-                            senduserid3.add(ttt.get(iter.next()).getUserid() + "");
+                            senduserid3.add(rankList.get(iter.next()).getUserid() + "");
                         }
                         QueryUserFavs queryuserfavs3 = new QueryUserFavs();
                         queryuserfavs3.setRank_type(RanksFragment.HUANJING + "");
                         queryuserfavs3.setFriend_user_list(senduserid3);
                         ThreadUtils.sendToServer(queryuserfavs3);                   
                         
-                        userss.addAll(senduserid1);
-                        userss.addAll(senduserid2);
-                        userss.addAll(senduserid3);
+                        allUserIds.addAll(senduserid1);
+                        allUserIds.addAll(senduserid2);
+                        allUserIds.addAll(senduserid3);
                         
-                        YunStorageUtils.getUserIcon(userss);
+                        YunStorageUtils.getUserIcon(allUserIds);
                     } else if (fcodenew.equals(DBUtils.querydrivingdistancetoday.getFcode())) {
 
                     } else if (fcodenew.equals(DBUtils.querydrivingdistance.getFcode())) {
