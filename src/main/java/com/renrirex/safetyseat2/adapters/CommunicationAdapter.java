@@ -329,28 +329,28 @@ public class CommunicationAdapter {
                         // Begin and end are treated as minute counts split into hours and minutes;
                         // for example, 450 becomes 7 and 30. A non-numeric value throws, so
                         // neither setting is stored and the method returns -100.
-                        String congf = (Integer.parseInt(DBUtils.querynodisturbingspan.getBegin()) / 60) + "";
-                        String congt = (Integer.parseInt(DBUtils.querynodisturbingspan.getBegin()) % 60) + "";
-                        String zhif = (Integer.parseInt(DBUtils.querynodisturbingspan.getEnd()) / 60) + "";
-                        String zhit = (Integer.parseInt(DBUtils.querynodisturbingspan.getEnd()) % 60) + "";
+                        String fromHour = (Integer.parseInt(DBUtils.querynodisturbingspan.getBegin()) / 60) + "";
+                        String fromMinute = (Integer.parseInt(DBUtils.querynodisturbingspan.getBegin()) % 60) + "";
+                        String toHour = (Integer.parseInt(DBUtils.querynodisturbingspan.getEnd()) / 60) + "";
+                        String toMinute = (Integer.parseInt(DBUtils.querynodisturbingspan.getEnd()) % 60) + "";
 
                         // Single digits are zero-padded so 450 is stored as "07:30". Hours are not
                         // wrapped, so 1500 gives "25:00".
-                        if (congf.length() == 1) {
-                            congf = "0" + congf;
+                        if (fromHour.length() == 1) {
+                            fromHour = "0" + fromHour;
                         }
-                        if (congt.length() == 1) {
-                            congt = "0" + congt;
+                        if (fromMinute.length() == 1) {
+                            fromMinute = "0" + fromMinute;
                         }
-                        if (zhif.length() == 1) {
-                            zhif = "0" + zhif;
+                        if (toHour.length() == 1) {
+                            toHour = "0" + toHour;
                         }
-                        if (zhit.length() == 1) {
-                            zhit = "0" + zhit;
+                        if (toMinute.length() == 1) {
+                            toMinute = "0" + toMinute;
                         }
 
-                        SettingManager.getInstance().setAlarmSilentFrom(congf + ":" + congt);
-                        SettingManager.getInstance().setAlarmSilentTo(zhif + ":" + zhit);
+                        SettingManager.getInstance().setAlarmSilentFrom(fromHour + ":" + fromMinute);
+                        SettingManager.getInstance().setAlarmSilentTo(toHour + ":" + toMinute);
                     } else if (fcodenew.equals(DBUtils.queryhelplist.getFcode())) {
 
                     } else if (fcodenew.equals(DBUtils.queryhelpcontent.getFcode())) {
