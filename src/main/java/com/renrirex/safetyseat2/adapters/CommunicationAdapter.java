@@ -160,15 +160,15 @@ public class CommunicationAdapter {
                         }
                         // Each alarm is broadcast on its own, so one reply can raise several.
                         // Emergency fires on either a forgotten child or the urgent button.
-                        boolean temptoheight = Utils.getBoolean(DBUtils.queryalertstate.getTemperature_too_high());
-                        boolean cotoheight = Utils.getBoolean(DBUtils.queryalertstate.getCo_too_high());
+                        boolean tempTooHigh = Utils.getBoolean(DBUtils.queryalertstate.getTemperature_too_high());
+                        boolean coTooHigh = Utils.getBoolean(DBUtils.queryalertstate.getCo_too_high());
                         boolean emergency = Utils.getBoolean(DBUtils.queryalertstate.getChild_forgotten())
                                 || Utils.getBoolean(DBUtils.queryalertstate.getUrgent_button());
 
-                        if (temptoheight) {
+                        if (tempTooHigh) {
                             MainActivityUtil.sendBroadCast("com.renrirex.safetyseat2.alarm.enviralarm.temptoohigh");
                         }
-                        if (cotoheight) {
+                        if (coTooHigh) {
                             MainActivityUtil.sendBroadCast("com.renrirex.safetyseat2.alarm.enviralarm.cotoohigh");
                         }
                         if (emergency) {
