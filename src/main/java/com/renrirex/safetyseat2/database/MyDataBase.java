@@ -133,17 +133,17 @@ public class MyDataBase {
 				return -1;
 			}
 			// 按注解收集列字段、表名和_id
-			Field[] temp = obj.getClass().getDeclaredFields();
-			for (int i = 0; i < temp.length; i++) {
-				if (temp[i].getAnnotation(clazz) != null) {
-					temp[i].setAccessible(true);
-					validfileds.add(temp[i]);
-				} else if (temp[i].getAnnotation(TableName.class) != null) {
-					temp[i].setAccessible(true);
-					TB_NAME = temp[i].get(obj).toString();
-				} else if (temp[i].getAnnotation(_ID.class) != null) {
-					temp[i].setAccessible(true);
-					String str_id = temp[i].get(obj) == null ? null : temp[i]
+			Field[] fields = obj.getClass().getDeclaredFields();
+			for (int i = 0; i < fields.length; i++) {
+				if (fields[i].getAnnotation(clazz) != null) {
+					fields[i].setAccessible(true);
+					validfileds.add(fields[i]);
+				} else if (fields[i].getAnnotation(TableName.class) != null) {
+					fields[i].setAccessible(true);
+					TB_NAME = fields[i].get(obj).toString();
+				} else if (fields[i].getAnnotation(_ID.class) != null) {
+					fields[i].setAccessible(true);
+					String str_id = fields[i].get(obj) == null ? null : fields[i]
 							.get(obj).toString();
 					// When Utils.notNull rejects the _id value, id stays null and the object is
 					// inserted as a new row.
@@ -230,9 +230,9 @@ public class MyDataBase {
 					TBNAME = fields[i].get(obj).toString();
 				} else if (fields[i].getAnnotation(_ID.class) != null) {
 					fields[i].setAccessible(true);
-					Object temp = fields[i].get(obj);
-					ID = temp == null ? null : Integer
-							.parseInt(temp.toString());
+					Object idValue = fields[i].get(obj);
+					ID = idValue == null ? null : Integer
+							.parseInt(idValue.toString());
 				}
 			}
 			if (!clearall && TBNAME != null && ID != null) {
