@@ -219,7 +219,6 @@ public class MyDataBase {
 	public Integer delete(Object obj,boolean clearall) {
 		// obj must not be null. The _id value must parse as an int. A single-row delete returns
 		// that ID whether or not a row matched. clearall ignores the ID and returns null.
-		Integer integer = null;
 		Field[] fields = obj.getClass().getDeclaredFields();
 		String TBNAME = null;
 		Integer ID = null;
@@ -246,7 +245,7 @@ public class MyDataBase {
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		}
-		return integer;
+		return null;
 	}
 
 	/**
