@@ -164,18 +164,18 @@ public class MyDataBase {
 				// value is stored as 0. Primitive float or double fields, and all other types, go
 				// through toString. For example, a double 1.5 is stored as the text "1.5", and a
 				// null non-numeric field is stored as "".
-				if ((Object) cl instanceof Integer || cl == Integer.class
+				if (cl == Integer.class
 						|| cl == int.class) {
 					values.put(
 							validfileds.get(i).getName(),
 							Integer.valueOf(fval == null ? 0 : Integer
 									.parseInt(validfileds.get(i).get(obj).toString())));
-				} else if ((Object) cl instanceof Float || cl == Float.class) {
+				} else if (cl == Float.class) {
 					values.put(
 							validfileds.get(i).getName(),
 							Float.valueOf(fval == null ? 0 : Float
 									.parseFloat(validfileds.get(i).get(obj).toString())));
-				} else if ((Object) cl instanceof Double || cl == Double.class) {
+				} else if (cl == Double.class) {
 					values.put(
 							validfileds.get(i).getName(),
 							Double.valueOf(fval == null ? 0 : Double
@@ -319,16 +319,16 @@ public class MyDataBase {
 					Field f = obj.getClass().getDeclaredField(fieldname);
 					f.setAccessible(true);
 					Class type = f.getType();
-					if ((Object) type instanceof Integer || type == Integer.class
+					if (type == Integer.class
 							|| type == int.class) {
 						f.set(obj,
 								cursor.getInt(cursor
 										.getColumnIndex(fieldname)));
-					} else if ((Object) type instanceof Double || type == Double.class) {
+					} else if (type == Double.class) {
 						f.set(obj,
 								cursor.getDouble(cursor
 										.getColumnIndex(fieldname)));
-					} else if ((Object) type instanceof Float || type == Float.class) {
+					} else if (type == Float.class) {
 						f.set(obj,
 								cursor.getFloat(cursor.getColumnIndex(fieldname)));
 					} else
