@@ -189,11 +189,11 @@ public class MyDataBase {
 			if (id == null || id == 0) {
 				id = db.insert(TB_NAME, null, values);
 			} else {
-				int itemid = db.update(TB_NAME, values, ("_id=?"), new String[] { id
+				int updatedRows = db.update(TB_NAME, values, ("_id=?"), new String[] { id
 						+ "" });
 				// From here on id holds a count, not a rowid: 1 when the row was updated, 0 when
 				// no row has that _id.
-				id = Long.parseLong(itemid + "");
+				id = Long.parseLong(updatedRows + "");
 			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
