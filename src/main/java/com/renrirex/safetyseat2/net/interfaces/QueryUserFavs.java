@@ -70,11 +70,11 @@ public class QueryUserFavs extends DBEntity{
 		for(String id : friend_user_list){
 			sb.append(id + ",");
 		}
-		String temp = sb.toString();
-		if(temp.length() > 0){
-			this.friend_user_list = sb.toString().substring(0, temp.length() - 1);
+		String joined = sb.toString();
+		if(joined.length() > 0){
+			this.friend_user_list = sb.toString().substring(0, joined.length() - 1);
 		}else{
-			this.friend_user_list = temp;
+			this.friend_user_list = joined;
 		}
 	}
 
