@@ -93,15 +93,15 @@ public class OutParameterQueryAllData {
             val = jo.optBoolean(ConstantVal.seatOffLineCol, SettingManager.getInstance().getSeatOffLine());
             SettingManager.getInstance().setSeatOffLine(val);
 
-            String temp = jo.optString(ConstantVal.batteryCol, SettingManager.getInstance().getBattery());
-            SettingManager.getInstance().setBattery(temp);
+            String text = jo.optString(ConstantVal.batteryCol, SettingManager.getInstance().getBattery());
+            SettingManager.getInstance().setBattery(text);
 
-            temp = jo.optString(ConstantVal.seatState, SettingManager.getInstance().getSeatState());
-            SettingManager.getInstance().setSeatState(temp);
+            text = jo.optString(ConstantVal.seatState, SettingManager.getInstance().getSeatState());
+            SettingManager.getInstance().setSeatState(text);
             val = jo.optBoolean(ConstantVal.childForgotten, SettingManager.getInstance().getChildrenForgtten());
             SettingManager.getInstance().setChildrenForgtten(val);
-            temp = jo.optString(ConstantVal.updateTime, SettingManager.getInstance().getUpdateTime());
-            SettingManager.getInstance().setUpdateTime(temp);
+            text = jo.optString(ConstantVal.updateTime, SettingManager.getInstance().getUpdateTime());
+            SettingManager.getInstance().setUpdateTime(text);
         } catch (JSONException e) {
             e.printStackTrace();
         }
