@@ -11,6 +11,7 @@ import com.renrirex.safetyseat2.net.interfaces.DBEntity;
 import com.renrirex.safetyseat2.net.interfaces.QueryUserFavs;
 import com.renrirex.safetyseat2.utils.MainActivityUtil;
 import com.renrirex.safetyseat2.utils.SafetySeatsApplication;
+import com.renrirex.safetyseat2.utils.ServerStateResult;
 import com.renrirex.safetyseat2.utils.ThreadUtils;
 import com.renrirex.safetyseat2.utils.Users;
 import com.renrirex.safetyseat2.utils.Utils;
@@ -76,7 +77,7 @@ public class CommunicationAdapter {
             	Log.i("=================", requestJson);
             }
 
-            if (communication_rt == 0) {
+            if (communication_rt == ServerStateResult.SUCCESS) {
             	
                 // The reply is parsed into ei, but most branches read the static DBUtils entities,
                 // so they see fresh values only when ei is that same instance.
@@ -469,10 +470,10 @@ public class CommunicationAdapter {
                     Intent intent = new Intent(Utils.createIntentFilterAction("832"));
                     SafetySeatsApplication.getContext().sendBroadcast(intent);
                 }
-            } else if (communication_rt == -3) {
+            } else if (communication_rt == ServerStateResult.TIMEOUT) {
                 // The toast is shown on the main thread, so this thread returns the code at once.
                 showToast("请求超时");
-            } else if (communication_rt == -99) {
+            } else if (communication_rt == ServerStateResult.NETWORK_ERROR) {
                 showToast("网络异常");
             }
         } catch (Exception e) {
