@@ -204,14 +204,14 @@ public class CommunicationAdapter {
                         // (HUANJING).
                         Set<String> allUserIds = new HashSet<String>();
                         
-                        Set<String> senduserid1 = new HashSet<String>();
-                        senduserid1.add(DBUtils.personalinfo.getUser_id());
+                        Set<String> generalUserIds = new HashSet<String>();
+                        generalUserIds.add(DBUtils.personalinfo.getUser_id());
 
-                        Set<String> senduserid2 = new HashSet<String>();
-                        senduserid2.add(DBUtils.personalinfo.getUser_id());
+                        Set<String> behaviorUserIds = new HashSet<String>();
+                        behaviorUserIds.add(DBUtils.personalinfo.getUser_id());
 
-                        Set<String> senduserid3 = new HashSet<String>();
-                        senduserid3.add(DBUtils.personalinfo.getUser_id());
+                        Set<String> environmentUserIds = new HashSet<String>();
+                        environmentUserIds.add(DBUtils.personalinfo.getUser_id());
 
                         Map<Integer, Users> rankList = DBUtils.querydriverrank.getBehavior_rank_list();
                         Iterator iter = rankList.keySet().iterator();
@@ -219,38 +219,38 @@ public class CommunicationAdapter {
                             // Ids are turned into strings to match the personalinfo user id, so
                             // duplicates collapse in the set. For example, own id 3 plus list ids
                             // 5 and 3 gives {3, 5}.
-                            senduserid2.add(rankList.get(iter.next()).getUserid() + "");
+                            behaviorUserIds.add(rankList.get(iter.next()).getUserid() + "");
                         }
-                        QueryUserFavs queryuserfavs2 = new QueryUserFavs();
-                        queryuserfavs2.setRank_type(RanksFragment.JIASHI + "");
-                        queryuserfavs2.setFriend_user_list(senduserid2);
-                        ThreadUtils.sendToServer(queryuserfavs2);
+                        QueryUserFavs behaviorFavsQuery = new QueryUserFavs();
+                        behaviorFavsQuery.setRank_type(RanksFragment.JIASHI + "");
+                        behaviorFavsQuery.setFriend_user_list(behaviorUserIds);
+                        ThreadUtils.sendToServer(behaviorFavsQuery);
                         
                         rankList = DBUtils.querydriverrank.getGeneral_rank_list();
                         iter = rankList.keySet().iterator();
                         while (iter.hasNext()) {
-                            senduserid1.add(rankList.get(iter.next()).getUserid() + "");
+                            generalUserIds.add(rankList.get(iter.next()).getUserid() + "");
                         }
-                        QueryUserFavs queryuserfavs = new QueryUserFavs();
-                        queryuserfavs.setRank_type(RanksFragment.ZONGHE + "");
-                        queryuserfavs.setFriend_user_list(senduserid1);
-                        ThreadUtils.sendToServer(queryuserfavs);
+                        QueryUserFavs generalFavsQuery = new QueryUserFavs();
+                        generalFavsQuery.setRank_type(RanksFragment.ZONGHE + "");
+                        generalFavsQuery.setFriend_user_list(generalUserIds);
+                        ThreadUtils.sendToServer(generalFavsQuery);
 
                         rankList = DBUtils.querydriverrank.getEnvironment_rank_list();
                         iter = rankList.keySet().iterator();
                         while (iter.hasNext()) {
-                            senduserid3.add(rankList.get(iter.next()).getUserid() + "");
+                            environmentUserIds.add(rankList.get(iter.next()).getUserid() + "");
                         }
-                        QueryUserFavs queryuserfavs3 = new QueryUserFavs();
-                        queryuserfavs3.setRank_type(RanksFragment.HUANJING + "");
-                        queryuserfavs3.setFriend_user_list(senduserid3);
-                        ThreadUtils.sendToServer(queryuserfavs3);
+                        QueryUserFavs environmentFavsQuery = new QueryUserFavs();
+                        environmentFavsQuery.setRank_type(RanksFragment.HUANJING + "");
+                        environmentFavsQuery.setFriend_user_list(environmentUserIds);
+                        ThreadUtils.sendToServer(environmentFavsQuery);
 
                         // The union means each user's icon is requested once, even when the user
                         // appears in several lists.
-                        allUserIds.addAll(senduserid1);
-                        allUserIds.addAll(senduserid2);
-                        allUserIds.addAll(senduserid3);
+                        allUserIds.addAll(generalUserIds);
+                        allUserIds.addAll(behaviorUserIds);
+                        allUserIds.addAll(environmentUserIds);
                         
                         YunStorageUtils.getUserIcon(allUserIds);
                     } else if (fcodenew.equals(DBUtils.queryfriendsdriverrank.getFcode())) {
@@ -258,48 +258,48 @@ public class CommunicationAdapter {
                         // friends-only ranking lists.
                         Set<String> allUserIds = new HashSet<String>();
                         
-                        Set<String> senduserid1 = new HashSet<String>();
-                        senduserid1.add(DBUtils.personalinfo.getUser_id());
+                        Set<String> generalUserIds = new HashSet<String>();
+                        generalUserIds.add(DBUtils.personalinfo.getUser_id());
 
-                        Set<String> senduserid2 = new HashSet<String>();
-                        senduserid2.add(DBUtils.personalinfo.getUser_id());
+                        Set<String> behaviorUserIds = new HashSet<String>();
+                        behaviorUserIds.add(DBUtils.personalinfo.getUser_id());
 
-                        Set<String> senduserid3 = new HashSet<String>();
-                        senduserid3.add(DBUtils.personalinfo.getUser_id());
+                        Set<String> environmentUserIds = new HashSet<String>();
+                        environmentUserIds.add(DBUtils.personalinfo.getUser_id());
 
                         Map<Integer, Users> rankList = DBUtils.queryfriendsdriverrank.getBehavior_rank_list();
                         Iterator iter = rankList.keySet().iterator();
                         while (iter.hasNext()) {
-                            senduserid2.add(rankList.get(iter.next()).getUserid() + "");
+                            behaviorUserIds.add(rankList.get(iter.next()).getUserid() + "");
                         }
-                        QueryUserFavs queryuserfavs2 = new QueryUserFavs();
-                        queryuserfavs2.setRank_type(RanksFragment.JIASHI + "");
-                        queryuserfavs2.setFriend_user_list(senduserid2);
-                        ThreadUtils.sendToServer(queryuserfavs2);
+                        QueryUserFavs behaviorFavsQuery = new QueryUserFavs();
+                        behaviorFavsQuery.setRank_type(RanksFragment.JIASHI + "");
+                        behaviorFavsQuery.setFriend_user_list(behaviorUserIds);
+                        ThreadUtils.sendToServer(behaviorFavsQuery);
                         
                         rankList = DBUtils.queryfriendsdriverrank.getGeneral_rank_list();
                         iter = rankList.keySet().iterator();
                         while (iter.hasNext()) {
-                            senduserid1.add(rankList.get(iter.next()).getUserid() + "");
+                            generalUserIds.add(rankList.get(iter.next()).getUserid() + "");
                         }
-                        QueryUserFavs queryuserfavs = new QueryUserFavs();
-                        queryuserfavs.setRank_type(RanksFragment.ZONGHE + "");
-                        queryuserfavs.setFriend_user_list(senduserid1);
-                        ThreadUtils.sendToServer(queryuserfavs);
+                        QueryUserFavs generalFavsQuery = new QueryUserFavs();
+                        generalFavsQuery.setRank_type(RanksFragment.ZONGHE + "");
+                        generalFavsQuery.setFriend_user_list(generalUserIds);
+                        ThreadUtils.sendToServer(generalFavsQuery);
 
                         rankList = DBUtils.queryfriendsdriverrank.getEnvironment_rank_list();
                         iter = rankList.keySet().iterator();
                         while (iter.hasNext()) {
-                            senduserid3.add(rankList.get(iter.next()).getUserid() + "");
+                            environmentUserIds.add(rankList.get(iter.next()).getUserid() + "");
                         }
-                        QueryUserFavs queryuserfavs3 = new QueryUserFavs();
-                        queryuserfavs3.setRank_type(RanksFragment.HUANJING + "");
-                        queryuserfavs3.setFriend_user_list(senduserid3);
-                        ThreadUtils.sendToServer(queryuserfavs3);                   
+                        QueryUserFavs environmentFavsQuery = new QueryUserFavs();
+                        environmentFavsQuery.setRank_type(RanksFragment.HUANJING + "");
+                        environmentFavsQuery.setFriend_user_list(environmentUserIds);
+                        ThreadUtils.sendToServer(environmentFavsQuery);                   
                         
-                        allUserIds.addAll(senduserid1);
-                        allUserIds.addAll(senduserid2);
-                        allUserIds.addAll(senduserid3);
+                        allUserIds.addAll(generalUserIds);
+                        allUserIds.addAll(behaviorUserIds);
+                        allUserIds.addAll(environmentUserIds);
                         
                         YunStorageUtils.getUserIcon(allUserIds);
                     } else if (fcodenew.equals(DBUtils.querydrivingdistancetoday.getFcode())) {
