@@ -11,6 +11,7 @@ import com.renrirex.safetyseat2.net.interfaces.DBEntity;
 import com.renrirex.safetyseat2.net.interfaces.QueryUserFavs;
 import com.renrirex.safetyseat2.utils.MainActivityUtil;
 import com.renrirex.safetyseat2.utils.SafetySeatsApplication;
+import com.renrirex.safetyseat2.utils.ServerStateResult;
 import com.renrirex.safetyseat2.utils.ThreadUtils;
 import com.renrirex.safetyseat2.utils.Users;
 import com.renrirex.safetyseat2.utils.Utils;
@@ -48,7 +49,7 @@ public class CommunicationAdapter {
     	// throws; other communicator codes pass through unchanged. Each branch below is picked by
     	// comparing the fcode with a shared DBUtils entity's fcode.
     	String fcodenew = ei.getFcode();
-    	String fcode_log = ei.getJson();
+    	String requestJson = ei.getJson();
         int communication_rt = 1;
         try {
             List<NameValuePair> inparameter = CommunicationUntil.getCommunicationTypeString(ei);
@@ -60,23 +61,23 @@ public class CommunicationAdapter {
             
             // These logs print the entity JSON after the call, whatever its result.
             if (fcodenew.equals("remove-user-friends")) {
-            	Log.i("=================", fcode_log);
+            	Log.i("=================", requestJson);
             }
             if (fcodenew.equals("get-mobile-identifying-code")) {
-            	Log.i("=================", fcode_log);
+            	Log.i("=================", requestJson);
             }
             
             // The cast relies on any entity carrying this fcode being a QueryUserFavs; otherwise
             // the exception lands in the catch below and the method returns -100 before parsing.
             if (fcodenew.equals(DBUtils.queryuserfavs.getFcode()) && ((QueryUserFavs) ei).getRank_type().equals("0")) {
-            	Log.i("=================", fcode_log);
+            	Log.i("=================", requestJson);
             }
             
             if (fcodenew.equals(DBUtils.setuserfavs.getFcode())) {
-            	Log.i("=================", fcode_log);
+            	Log.i("=================", requestJson);
             }
 
-            if (communication_rt == 0) {
+            if (communication_rt == ServerStateResult.SUCCESS) {
             	
                 // The reply is parsed into ei, but most branches read the static DBUtils entities,
                 // so they see fresh values only when ei is that same instance.
@@ -160,15 +161,15 @@ public class CommunicationAdapter {
                         }
                         // Each alarm is broadcast on its own, so one reply can raise several.
                         // Emergency fires on either a forgotten child or the urgent button.
-                        boolean temptoheight = Utils.getBoolean(DBUtils.queryalertstate.getTemperature_too_high());
-                        boolean cotoheight = Utils.getBoolean(DBUtils.queryalertstate.getCo_too_high());
+                        boolean tempTooHigh = Utils.getBoolean(DBUtils.queryalertstate.getTemperature_too_high());
+                        boolean coTooHigh = Utils.getBoolean(DBUtils.queryalertstate.getCo_too_high());
                         boolean emergency = Utils.getBoolean(DBUtils.queryalertstate.getChild_forgotten())
                                 || Utils.getBoolean(DBUtils.queryalertstate.getUrgent_button());
 
-                        if (temptoheight) {
+                        if (tempTooHigh) {
                             MainActivityUtil.sendBroadCast("com.renrirex.safetyseat2.alarm.enviralarm.temptoohigh");
                         }
-                        if (cotoheight) {
+                        if (coTooHigh) {
                             MainActivityUtil.sendBroadCast("com.renrirex.safetyseat2.alarm.enviralarm.cotoohigh");
                         }
                         if (emergency) {
@@ -201,106 +202,106 @@ public class CommunicationAdapter {
                         // their own favourites come back too. The three favourites queries go out
                         // in the order behaviour (JIASHI), general (ZONGHE), environment
                         // (HUANJING).
-                        Set<String> userss = new HashSet<String>();
+                        Set<String> allUserIds = new HashSet<String>();
                         
-                        Set<String> senduserid1 = new HashSet<String>();
-                        senduserid1.add(DBUtils.personalinfo.getUser_id());
+                        Set<String> generalUserIds = new HashSet<String>();
+                        generalUserIds.add(DBUtils.personalinfo.getUser_id());
 
-                        Set<String> senduserid2 = new HashSet<String>();
-                        senduserid2.add(DBUtils.personalinfo.getUser_id());
+                        Set<String> behaviorUserIds = new HashSet<String>();
+                        behaviorUserIds.add(DBUtils.personalinfo.getUser_id());
 
-                        Set<String> senduserid3 = new HashSet<String>();
-                        senduserid3.add(DBUtils.personalinfo.getUser_id());
+                        Set<String> environmentUserIds = new HashSet<String>();
+                        environmentUserIds.add(DBUtils.personalinfo.getUser_id());
 
-                        Map<Integer, Users> ttt = DBUtils.querydriverrank.getBehavior_rank_list();
-                        Iterator iter = ttt.keySet().iterator();
+                        Map<Integer, Users> rankList = DBUtils.querydriverrank.getBehavior_rank_list();
+                        Iterator iter = rankList.keySet().iterator();
                         while (iter.hasNext()) {
                             // Ids are turned into strings to match the personalinfo user id, so
                             // duplicates collapse in the set. For example, own id 3 plus list ids
                             // 5 and 3 gives {3, 5}.
-                            senduserid2.add(ttt.get(iter.next()).getUserid() + "");
+                            behaviorUserIds.add(rankList.get(iter.next()).getUserid() + "");
                         }
-                        QueryUserFavs queryuserfavs2 = new QueryUserFavs();
-                        queryuserfavs2.setRank_type(RanksFragment.JIASHI + "");
-                        queryuserfavs2.setFriend_user_list(senduserid2);
-                        ThreadUtils.sendToServer(queryuserfavs2);
+                        QueryUserFavs behaviorFavsQuery = new QueryUserFavs();
+                        behaviorFavsQuery.setRank_type(RanksFragment.JIASHI + "");
+                        behaviorFavsQuery.setFriend_user_list(behaviorUserIds);
+                        ThreadUtils.sendToServer(behaviorFavsQuery);
                         
-                        ttt = DBUtils.querydriverrank.getGeneral_rank_list();
-                        iter = ttt.keySet().iterator();
+                        rankList = DBUtils.querydriverrank.getGeneral_rank_list();
+                        iter = rankList.keySet().iterator();
                         while (iter.hasNext()) {
-                            senduserid1.add(ttt.get(iter.next()).getUserid() + "");
+                            generalUserIds.add(rankList.get(iter.next()).getUserid() + "");
                         }
-                        QueryUserFavs queryuserfavs = new QueryUserFavs();
-                        queryuserfavs.setRank_type(RanksFragment.ZONGHE + "");
-                        queryuserfavs.setFriend_user_list(senduserid1);
-                        ThreadUtils.sendToServer(queryuserfavs);
+                        QueryUserFavs generalFavsQuery = new QueryUserFavs();
+                        generalFavsQuery.setRank_type(RanksFragment.ZONGHE + "");
+                        generalFavsQuery.setFriend_user_list(generalUserIds);
+                        ThreadUtils.sendToServer(generalFavsQuery);
 
-                        ttt = DBUtils.querydriverrank.getEnvironment_rank_list();
-                        iter = ttt.keySet().iterator();
+                        rankList = DBUtils.querydriverrank.getEnvironment_rank_list();
+                        iter = rankList.keySet().iterator();
                         while (iter.hasNext()) {
-                            senduserid3.add(ttt.get(iter.next()).getUserid() + "");
+                            environmentUserIds.add(rankList.get(iter.next()).getUserid() + "");
                         }
-                        QueryUserFavs queryuserfavs3 = new QueryUserFavs();
-                        queryuserfavs3.setRank_type(RanksFragment.HUANJING + "");
-                        queryuserfavs3.setFriend_user_list(senduserid3);
-                        ThreadUtils.sendToServer(queryuserfavs3);
+                        QueryUserFavs environmentFavsQuery = new QueryUserFavs();
+                        environmentFavsQuery.setRank_type(RanksFragment.HUANJING + "");
+                        environmentFavsQuery.setFriend_user_list(environmentUserIds);
+                        ThreadUtils.sendToServer(environmentFavsQuery);
 
                         // The union means each user's icon is requested once, even when the user
                         // appears in several lists.
-                        userss.addAll(senduserid1);
-                        userss.addAll(senduserid2);
-                        userss.addAll(senduserid3);
+                        allUserIds.addAll(generalUserIds);
+                        allUserIds.addAll(behaviorUserIds);
+                        allUserIds.addAll(environmentUserIds);
                         
-                        YunStorageUtils.getUserIcon(userss);
+                        YunStorageUtils.getUserIcon(allUserIds);
                     } else if (fcodenew.equals(DBUtils.queryfriendsdriverrank.getFcode())) {
                         // This branch does the same as the driver-rank branch, using the
                         // friends-only ranking lists.
-                        Set<String> userss = new HashSet<String>();
+                        Set<String> allUserIds = new HashSet<String>();
                         
-                        Set<String> senduserid1 = new HashSet<String>();
-                        senduserid1.add(DBUtils.personalinfo.getUser_id());
+                        Set<String> generalUserIds = new HashSet<String>();
+                        generalUserIds.add(DBUtils.personalinfo.getUser_id());
 
-                        Set<String> senduserid2 = new HashSet<String>();
-                        senduserid2.add(DBUtils.personalinfo.getUser_id());
+                        Set<String> behaviorUserIds = new HashSet<String>();
+                        behaviorUserIds.add(DBUtils.personalinfo.getUser_id());
 
-                        Set<String> senduserid3 = new HashSet<String>();
-                        senduserid3.add(DBUtils.personalinfo.getUser_id());
+                        Set<String> environmentUserIds = new HashSet<String>();
+                        environmentUserIds.add(DBUtils.personalinfo.getUser_id());
 
-                        Map<Integer, Users> ttt = DBUtils.queryfriendsdriverrank.getBehavior_rank_list();
-                        Iterator iter = ttt.keySet().iterator();
+                        Map<Integer, Users> rankList = DBUtils.queryfriendsdriverrank.getBehavior_rank_list();
+                        Iterator iter = rankList.keySet().iterator();
                         while (iter.hasNext()) {
-                            senduserid2.add(ttt.get(iter.next()).getUserid() + "");
+                            behaviorUserIds.add(rankList.get(iter.next()).getUserid() + "");
                         }
-                        QueryUserFavs queryuserfavs2 = new QueryUserFavs();
-                        queryuserfavs2.setRank_type(RanksFragment.JIASHI + "");
-                        queryuserfavs2.setFriend_user_list(senduserid2);
-                        ThreadUtils.sendToServer(queryuserfavs2);
+                        QueryUserFavs behaviorFavsQuery = new QueryUserFavs();
+                        behaviorFavsQuery.setRank_type(RanksFragment.JIASHI + "");
+                        behaviorFavsQuery.setFriend_user_list(behaviorUserIds);
+                        ThreadUtils.sendToServer(behaviorFavsQuery);
                         
-                        ttt = DBUtils.queryfriendsdriverrank.getGeneral_rank_list();
-                        iter = ttt.keySet().iterator();
+                        rankList = DBUtils.queryfriendsdriverrank.getGeneral_rank_list();
+                        iter = rankList.keySet().iterator();
                         while (iter.hasNext()) {
-                            senduserid1.add(ttt.get(iter.next()).getUserid() + "");
+                            generalUserIds.add(rankList.get(iter.next()).getUserid() + "");
                         }
-                        QueryUserFavs queryuserfavs = new QueryUserFavs();
-                        queryuserfavs.setRank_type(RanksFragment.ZONGHE + "");
-                        queryuserfavs.setFriend_user_list(senduserid1);
-                        ThreadUtils.sendToServer(queryuserfavs);
+                        QueryUserFavs generalFavsQuery = new QueryUserFavs();
+                        generalFavsQuery.setRank_type(RanksFragment.ZONGHE + "");
+                        generalFavsQuery.setFriend_user_list(generalUserIds);
+                        ThreadUtils.sendToServer(generalFavsQuery);
 
-                        ttt = DBUtils.queryfriendsdriverrank.getEnvironment_rank_list();
-                        iter = ttt.keySet().iterator();
+                        rankList = DBUtils.queryfriendsdriverrank.getEnvironment_rank_list();
+                        iter = rankList.keySet().iterator();
                         while (iter.hasNext()) {
-                            senduserid3.add(ttt.get(iter.next()).getUserid() + "");
+                            environmentUserIds.add(rankList.get(iter.next()).getUserid() + "");
                         }
-                        QueryUserFavs queryuserfavs3 = new QueryUserFavs();
-                        queryuserfavs3.setRank_type(RanksFragment.HUANJING + "");
-                        queryuserfavs3.setFriend_user_list(senduserid3);
-                        ThreadUtils.sendToServer(queryuserfavs3);                   
+                        QueryUserFavs environmentFavsQuery = new QueryUserFavs();
+                        environmentFavsQuery.setRank_type(RanksFragment.HUANJING + "");
+                        environmentFavsQuery.setFriend_user_list(environmentUserIds);
+                        ThreadUtils.sendToServer(environmentFavsQuery);                   
                         
-                        userss.addAll(senduserid1);
-                        userss.addAll(senduserid2);
-                        userss.addAll(senduserid3);
+                        allUserIds.addAll(generalUserIds);
+                        allUserIds.addAll(behaviorUserIds);
+                        allUserIds.addAll(environmentUserIds);
                         
-                        YunStorageUtils.getUserIcon(userss);
+                        YunStorageUtils.getUserIcon(allUserIds);
                     } else if (fcodenew.equals(DBUtils.querydrivingdistancetoday.getFcode())) {
 
                     } else if (fcodenew.equals(DBUtils.querydrivingdistance.getFcode())) {
@@ -329,28 +330,28 @@ public class CommunicationAdapter {
                         // Begin and end are treated as minute counts split into hours and minutes;
                         // for example, 450 becomes 7 and 30. A non-numeric value throws, so
                         // neither setting is stored and the method returns -100.
-                        String congf = (Integer.parseInt(DBUtils.querynodisturbingspan.getBegin()) / 60) + "";
-                        String congt = (Integer.parseInt(DBUtils.querynodisturbingspan.getBegin()) % 60) + "";
-                        String zhif = (Integer.parseInt(DBUtils.querynodisturbingspan.getEnd()) / 60) + "";
-                        String zhit = (Integer.parseInt(DBUtils.querynodisturbingspan.getEnd()) % 60) + "";
+                        String fromHour = (Integer.parseInt(DBUtils.querynodisturbingspan.getBegin()) / 60) + "";
+                        String fromMinute = (Integer.parseInt(DBUtils.querynodisturbingspan.getBegin()) % 60) + "";
+                        String toHour = (Integer.parseInt(DBUtils.querynodisturbingspan.getEnd()) / 60) + "";
+                        String toMinute = (Integer.parseInt(DBUtils.querynodisturbingspan.getEnd()) % 60) + "";
 
                         // Single digits are zero-padded so 450 is stored as "07:30". Hours are not
                         // wrapped, so 1500 gives "25:00".
-                        if (congf.length() == 1) {
-                            congf = "0" + congf;
+                        if (fromHour.length() == 1) {
+                            fromHour = "0" + fromHour;
                         }
-                        if (congt.length() == 1) {
-                            congt = "0" + congt;
+                        if (fromMinute.length() == 1) {
+                            fromMinute = "0" + fromMinute;
                         }
-                        if (zhif.length() == 1) {
-                            zhif = "0" + zhif;
+                        if (toHour.length() == 1) {
+                            toHour = "0" + toHour;
                         }
-                        if (zhit.length() == 1) {
-                            zhit = "0" + zhit;
+                        if (toMinute.length() == 1) {
+                            toMinute = "0" + toMinute;
                         }
 
-                        SettingManager.getInstance().setAlarmSilentFrom(congf + ":" + congt);
-                        SettingManager.getInstance().setAlarmSilentTo(zhif + ":" + zhit);
+                        SettingManager.getInstance().setAlarmSilentFrom(fromHour + ":" + fromMinute);
+                        SettingManager.getInstance().setAlarmSilentTo(toHour + ":" + toMinute);
                     } else if (fcodenew.equals(DBUtils.queryhelplist.getFcode())) {
 
                     } else if (fcodenew.equals(DBUtils.queryhelpcontent.getFcode())) {
@@ -469,10 +470,10 @@ public class CommunicationAdapter {
                     Intent intent = new Intent(Utils.createIntentFilterAction("832"));
                     SafetySeatsApplication.getContext().sendBroadcast(intent);
                 }
-            } else if (communication_rt == -3) {
+            } else if (communication_rt == ServerStateResult.TIMEOUT) {
                 // The toast is shown on the main thread, so this thread returns the code at once.
                 showToast("请求超时");
-            } else if (communication_rt == -99) {
+            } else if (communication_rt == ServerStateResult.NETWORK_ERROR) {
                 showToast("网络异常");
             }
         } catch (Exception e) {

@@ -133,17 +133,17 @@ public class MyDataBase {
 				return -1;
 			}
 			// 按注解收集列字段、表名和_id
-			Field[] temp = obj.getClass().getDeclaredFields();
-			for (int i = 0; i < temp.length; i++) {
-				if (temp[i].getAnnotation(clazz) != null) {
-					temp[i].setAccessible(true);
-					validfileds.add(temp[i]);
-				} else if (temp[i].getAnnotation(TableName.class) != null) {
-					temp[i].setAccessible(true);
-					TB_NAME = temp[i].get(obj).toString();
-				} else if (temp[i].getAnnotation(_ID.class) != null) {
-					temp[i].setAccessible(true);
-					String str_id = temp[i].get(obj) == null ? null : temp[i]
+			Field[] fields = obj.getClass().getDeclaredFields();
+			for (int i = 0; i < fields.length; i++) {
+				if (fields[i].getAnnotation(clazz) != null) {
+					fields[i].setAccessible(true);
+					validfileds.add(fields[i]);
+				} else if (fields[i].getAnnotation(TableName.class) != null) {
+					fields[i].setAccessible(true);
+					TB_NAME = fields[i].get(obj).toString();
+				} else if (fields[i].getAnnotation(_ID.class) != null) {
+					fields[i].setAccessible(true);
+					String str_id = fields[i].get(obj) == null ? null : fields[i]
 							.get(obj).toString();
 					// When Utils.notNull rejects the _id value, id stays null and the object is
 					// inserted as a new row.
@@ -164,18 +164,18 @@ public class MyDataBase {
 				// value is stored as 0. Primitive float or double fields, and all other types, go
 				// through toString. For example, a double 1.5 is stored as the text "1.5", and a
 				// null non-numeric field is stored as "".
-				if ((Object) cl instanceof Integer || cl == Integer.class
+				if (cl == Integer.class
 						|| cl == int.class) {
 					values.put(
 							validfileds.get(i).getName(),
 							Integer.valueOf(fval == null ? 0 : Integer
 									.parseInt(validfileds.get(i).get(obj).toString())));
-				} else if ((Object) cl instanceof Float || cl == Float.class) {
+				} else if (cl == Float.class) {
 					values.put(
 							validfileds.get(i).getName(),
 							Float.valueOf(fval == null ? 0 : Float
 									.parseFloat(validfileds.get(i).get(obj).toString())));
-				} else if ((Object) cl instanceof Double || cl == Double.class) {
+				} else if (cl == Double.class) {
 					values.put(
 							validfileds.get(i).getName(),
 							Double.valueOf(fval == null ? 0 : Double
@@ -189,11 +189,11 @@ public class MyDataBase {
 			if (id == null || id == 0) {
 				id = db.insert(TB_NAME, null, values);
 			} else {
-				int itemid = db.update(TB_NAME, values, ("_id=?"), new String[] { id
+				int updatedRows = db.update(TB_NAME, values, ("_id=?"), new String[] { id
 						+ "" });
 				// From here on id holds a count, not a rowid: 1 when the row was updated, 0 when
 				// no row has that _id.
-				id = Long.parseLong(itemid + "");
+				id = Long.parseLong(updatedRows + "");
 			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -219,7 +219,6 @@ public class MyDataBase {
 	public Integer delete(Object obj,boolean clearall) {
 		// obj must not be null. The _id value must parse as an int. A single-row delete returns
 		// that ID whether or not a row matched. clearall ignores the ID and returns null.
-		Integer integer = null;
 		Field[] fields = obj.getClass().getDeclaredFields();
 		String TBNAME = null;
 		Integer ID = null;
@@ -230,9 +229,9 @@ public class MyDataBase {
 					TBNAME = fields[i].get(obj).toString();
 				} else if (fields[i].getAnnotation(_ID.class) != null) {
 					fields[i].setAccessible(true);
-					Object temp = fields[i].get(obj);
-					ID = temp == null ? null : Integer
-							.parseInt(temp.toString());
+					Object idValue = fields[i].get(obj);
+					ID = idValue == null ? null : Integer
+							.parseInt(idValue.toString());
 				}
 			}
 			if (!clearall && TBNAME != null && ID != null) {
@@ -246,7 +245,7 @@ public class MyDataBase {
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		}
-		return integer;
+		return null;
 	}
 
 	/**
@@ -320,16 +319,16 @@ public class MyDataBase {
 					Field f = obj.getClass().getDeclaredField(fieldname);
 					f.setAccessible(true);
 					Class type = f.getType();
-					if ((Object) type instanceof Integer || type == Integer.class
+					if (type == Integer.class
 							|| type == int.class) {
 						f.set(obj,
 								cursor.getInt(cursor
 										.getColumnIndex(fieldname)));
-					} else if ((Object) type instanceof Double || type == Double.class) {
+					} else if (type == Double.class) {
 						f.set(obj,
 								cursor.getDouble(cursor
 										.getColumnIndex(fieldname)));
-					} else if ((Object) type instanceof Float || type == Float.class) {
+					} else if (type == Float.class) {
 						f.set(obj,
 								cursor.getFloat(cursor.getColumnIndex(fieldname)));
 					} else
