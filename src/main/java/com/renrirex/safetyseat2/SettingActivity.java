@@ -760,37 +760,37 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            String congf, congt, zhif, zhit;
+                            String fromHour, fromMinute, toHour, toMinute;
                             // Each field is padded to two digits: hour 7 becomes "07", and minute
                             // 45 stays "45".
                             if ((cong.getCurrentHour() + "").length() == 1) {
-                                congf = "0" + cong.getCurrentHour();
+                                fromHour = "0" + cong.getCurrentHour();
                             } else {
-                                congf = cong.getCurrentHour() + "";
+                                fromHour = cong.getCurrentHour() + "";
                             }
                             if ((cong.getCurrentMinute() + "").length() == 1) {
-                                congt = "0" + cong.getCurrentMinute();
+                                fromMinute = "0" + cong.getCurrentMinute();
                             } else {
-                                congt = cong.getCurrentMinute() + "";
+                                fromMinute = cong.getCurrentMinute() + "";
                             }
                             if ((zhi.getCurrentHour() + "").length() == 1) {
-                                zhif = "0" + zhi.getCurrentHour();
+                                toHour = "0" + zhi.getCurrentHour();
                             } else {
-                                zhif = zhi.getCurrentHour() + "";
+                                toHour = zhi.getCurrentHour() + "";
                             }
                             if ((zhi.getCurrentMinute() + "").length() == 1) {
-                                zhit = "0" + zhi.getCurrentMinute();
+                                toMinute = "0" + zhi.getCurrentMinute();
                             } else {
-                                zhit = zhi.getCurrentMinute() + "";
+                                toMinute = zhi.getCurrentMinute() + "";
                             }
                             // SettingManager gets the padded "HH:mm" form, which is the form the
                             // fallback branches above split on ':'.
                             SettingManager.getInstance().setAlarmSilentFrom(
-                                    new StringBuilder(String.valueOf(congf))
-                                            .append(":").append(congt).toString());
+                                    new StringBuilder(String.valueOf(fromHour))
+                                            .append(":").append(fromMinute).toString());
                             SettingManager.getInstance().setAlarmSilentTo(
-                                    new StringBuilder(String.valueOf(zhif))
-                                            .append(":").append(zhit).toString());
+                                    new StringBuilder(String.valueOf(toHour))
+                                            .append(":").append(toMinute).toString());
                             // The database objects take times as minutes since midnight: 22:30
                             // becomes 22 * 60 + 30 = 1350, and 07:05 becomes 425. No order between
                             // the two is enforced, so a span across midnight is stored as begin
