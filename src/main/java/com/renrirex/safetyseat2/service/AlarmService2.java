@@ -475,7 +475,7 @@ public class AlarmService2 extends Service {
 			boolean urgent_button = message.getBooleanAttribute("urgent_button",false);
 			DBUtils.queryalertstate.setUrgent_button(String.valueOf(urgent_button));
 			if (urgent_button || child_forgotten) {
-				alarmplay.sendEmptyMessage(25);
+				alarmplay.sendEmptyMessage(EMERGENCY);
 			}
 			boolean battery_low = message.getBooleanAttribute("battery_low",false);
 			DBUtils.queryalertstate.setBattery_warn(String.valueOf(battery_low));
