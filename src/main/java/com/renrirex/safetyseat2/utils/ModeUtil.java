@@ -82,7 +82,7 @@ public class ModeUtil {
 			switch (msg.what) {
 			// Toggles driving mode with the flip animation. Missing GPS only blocks switching on;
 			// switching off always goes ahead.
-			case 1:
+			case ConstantVal.turnDrivingMode:
 				if(!locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)&&!ConstantVal.getIsDriving()){
 					Toast.makeText(SafetySeatsApplication.getContext(),
 							"请先开启GPS", Toast.LENGTH_SHORT)
@@ -146,7 +146,7 @@ public class ModeUtil {
 				break;
 			// Flips to the alert image only once; further urgent messages are ignored while the
 			// icon state is already urgent.
-			case 3:
+			case ConstantVal.imageTOUrgent:
 				if (ConstantVal.getIconState() != ConstantVal.iconUrgent) {
 					applyRotation(0.0f, 180.0f);
 					usericonhandler
@@ -180,7 +180,7 @@ public class ModeUtil {
 				usericonhandler.sendEmptyMessageDelayed(6, duration / 2);
 				break;
 			// Same toggle as message 1, but with no animation and no change to the icon state.
-			case 8:
+			case ConstantVal.turnDrivingModeInUrgent:
 				if(!locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)&&!ConstantVal.getIsDriving()){
 					Toast.makeText(SafetySeatsApplication.getContext(),
 							"请先开启GPS", Toast.LENGTH_SHORT)

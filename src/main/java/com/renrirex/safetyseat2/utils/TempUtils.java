@@ -1,5 +1,7 @@
 package com.renrirex.safetyseat2.utils;
 
+import com.renrirex.safetyseat2.adapters.ConstantVal;
+
 public class TempUtils {
 	/**
 	 * Every reading starts at -100 until it is assigned.
@@ -14,6 +16,6 @@ public class TempUtils {
 	 * Message 3 flips the icon to the alert image, unless it is already urgent.
 	 */
 	public static void changeToUrgent(){
-		ModeUtil.usericonhandler.sendEmptyMessage(3);
+		ModeUtil.usericonhandler.sendEmptyMessage(ConstantVal.imageTOUrgent);
 	}
 }
