@@ -78,7 +78,7 @@ public class ModeUtil {
 		public void handleMessage(Message msg) {
 			// Cleared only when starting analysis fails, so that no image swap is posted for a
 			// flip that never started.
-			boolean f = true;
+			boolean flipStarted = true;
 			switch (msg.what) {
 			// Toggles driving mode with the flip animation. Missing GPS only blocks switching on;
 			// switching off always goes ahead.
@@ -126,11 +126,11 @@ public class ModeUtil {
 						{
 							Toast.makeText(SafetySeatsApplication.getContext(), "请打开GPS后再开启驾驶模式",
 									Toast.LENGTH_SHORT).show();
-							f = false;
+							flipStarted = false;
 							e.printStackTrace();
 						}
 					}
-					if (f) {
+					if (flipStarted) {
 						usericonhandler.sendEmptyMessageDelayed(2, duration / 2);
 					}
 					// Runs even when the start failed, so the shown mode is refreshed either way.
@@ -281,10 +281,10 @@ public class ModeUtil {
 					} catch (DriveAnalysisException e) {
 						Toast.makeText(SafetySeatsApplication.getContext(),
 								"请打开GPS后再开启驾驶模式", Toast.LENGTH_SHORT).show();
-						f=false;
+						flipStarted=false;
 						e.printStackTrace();
 					}
-					if (f) {
+					if (flipStarted) {
 						usericonhandler
 								.sendEmptyMessageDelayed(2, duration / 2);
 						MainActivityUtil.updateDrivingMode();
