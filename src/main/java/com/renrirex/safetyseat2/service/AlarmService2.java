@@ -335,7 +335,7 @@ public class AlarmService2 extends Service {
 	public static boolean getTempThreshold(int temperature) {
 		int min = -1;
 		int max = -1;
-		boolean falg = false;
+		boolean outOfRange = false;
 		if (DBUtils.queryallthreshold != null &&
 				Utils.notNull(DBUtils.queryallthreshold.getMax_temperature())&& 
 				Utils.notNull(DBUtils.queryallthreshold.getMin_temperature())) {
@@ -346,14 +346,14 @@ public class AlarmService2 extends Service {
 			min = SettingManager.getInstance().getThresholdTempMin();
 		}
 		if (max != -1 && min != -1 && (max <= temperature || temperature <=min)) {
-			falg = true;
+			outOfRange = true;
 		}
-		return falg;
+		return outOfRange;
 	}
 	public static boolean getHumiThreshold(int humidity) {
 		int humiMin = -1;
 		int humiMax = -1;
-		boolean falg = false;
+		boolean outOfRange = false;
 		if (DBUtils.queryallthreshold != null 
 				&& Utils.notNull(DBUtils.queryallthreshold.getMax_humidity())
 				&& Utils.notNull(DBUtils.queryallthreshold.getMin_humidity())) {
@@ -364,13 +364,13 @@ public class AlarmService2 extends Service {
 			humiMin = SettingManager.getInstance().getThresholdHumiMin();
 		}
 		if (humiMax != -1 && humiMin != -1 && (humiMax <= humidity || humidity <= humiMin)) {
-			falg = true;
+			outOfRange = true;
 		}
-		return falg;
+		return outOfRange;
 	}
 	public static boolean getPm25Threshold(int pm25) {
 		int pm25Max = -1;
-		boolean falg = false;
+		boolean tooHigh = false;
 		if (DBUtils.queryallthreshold != null 
 				&& Utils.notNull(DBUtils.queryallthreshold.getMax_pm25())) {
 			pm25Max = Integer.parseInt(DBUtils.queryallthreshold.getMax_pm25());
@@ -378,13 +378,13 @@ public class AlarmService2 extends Service {
 			pm25Max = SettingManager.getInstance().getThresholdPm25Max();
 		}
 		if (pm25Max != -1 && pm25Max <= pm25) {
-			falg = true;
+			tooHigh = true;
 		}
 		
-		return falg;
+		return tooHigh;
 	}
 	private boolean nodisturbing() {
-		boolean flag = false;
+		boolean inSpan = false;
 		int nowmin = 0;
 		int begin = 0;
 		int end = 0;
@@ -409,14 +409,14 @@ public class AlarmService2 extends Service {
 		if (end < begin) {
 			if (nowmin >= begin || nowmin <= end) {
 				// 说明范围跨天
-				flag = true;
+				inSpan = true;
 			} 
 		} else if (end > begin) {
 			if (nowmin >= begin && nowmin <= end) {
-				flag = true;
+				inSpan = true;
 			}
 		}
-		return flag;
+		return inSpan;
 		//按设置的勿扰时间及 获取的服务器后的获取的勿扰时间的段
 	}
 	/**
