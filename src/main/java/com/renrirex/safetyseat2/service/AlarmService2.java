@@ -66,7 +66,7 @@ public class AlarmService2 extends Service {
 	boolean envirSounding = false;
 	private Date date = new Date();
 	SoundPool sp;
-	Map<Integer, Integer> map = new HashMap<Integer, Integer>();
+	Map<Integer, Integer> soundIds = new HashMap<Integer, Integer>();
 	DriveAnalysis driveAnalysis;
 
 	@Override
@@ -82,15 +82,15 @@ public class AlarmService2 extends Service {
 		Utils.soundPool = sp;
 			try {
 				
-				map.put(EMERGENCY, sp.load(getResources().getAssets()
+				soundIds.put(EMERGENCY, sp.load(getResources().getAssets()
 						.openFd("urgent_and_forgotten.wav"), 10));
-				map.put(BABY_IN_CAR_TOO_LONG, sp.load(getResources().getAssets()
+				soundIds.put(BABY_IN_CAR_TOO_LONG, sp.load(getResources().getAssets()
 						.openFd("baby_in_car_too_long.wav"), 10));
-				map.put(CO_ALARM, sp.load(getResources().getAssets()
+				soundIds.put(CO_ALARM, sp.load(getResources().getAssets()
 						.openFd("co_alarm.wav"), 10));
-				map.put(SPEED_ALARM, sp.load(getResources().getAssets()
+				soundIds.put(SPEED_ALARM, sp.load(getResources().getAssets()
 						.openFd("speed_alarm.wav"), 10));
-				map.put(TEMP_ALARM, sp.load(getResources().getAssets()
+				soundIds.put(TEMP_ALARM, sp.load(getResources().getAssets()
 						.openFd("temp_too_high.wav"), 10));
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -150,27 +150,27 @@ public class AlarmService2 extends Service {
 		SoundPoolInit();
 		if (whichalartwating == EMERGENCY) {
 			EMERGENCYALARMFLAG = true;
-			emergencyalarmid = sp.play(map.get(EMERGENCY), 1,
+			emergencyalarmid = sp.play(soundIds.get(EMERGENCY), 1,
 					1, 0, 0, 1f);
 			alarmplayhelper.sendEmptyMessageDelayed(EMERGENCY, 4000);
 		}else if (whichalartwating == CO_ALARM) {
 			COALARMFLAG = true;
-			coalarmid = sp.play(map.get(CO_ALARM), 1,
+			coalarmid = sp.play(soundIds.get(CO_ALARM), 1,
 					1, 0, 0, 1f);
 			alarmplayhelper.sendEmptyMessageDelayed(CO_ALARM,(long) (3.5 * 1000));
 		} else if (whichalartwating == TEMP_ALARM) {
 			TEMPALARMFLAG = true;
-			tempalarmid = sp.play(map.get(TEMP_ALARM), volum ,
+			tempalarmid = sp.play(soundIds.get(TEMP_ALARM), volum ,
 					volum , 0, 0, 1f);
 			alarmplayhelper.sendEmptyMessageDelayed(TEMP_ALARM, 4000);
 		} else if (whichalartwating == SPEED_ALARM) {
 			SPEEDALARMFLAG = true;
-			speedalarmid = sp.play(map.get(SPEED_ALARM), volum ,
+			speedalarmid = sp.play(soundIds.get(SPEED_ALARM), volum ,
 					volum , 0, 0, 1f);
 			alarmplayhelper.sendEmptyMessageDelayed(SPEED_ALARM, 4000);
 		} else if (whichalartwating == BABY_IN_CAR_TOO_LONG) {
 			BABYALARMFLAG = true;
-			babyalarmid = sp.play(map.get(BABY_IN_CAR_TOO_LONG), volum ,
+			babyalarmid = sp.play(soundIds.get(BABY_IN_CAR_TOO_LONG), volum ,
 					volum , 0, 0, 1f);
 			alarmplayhelper.sendEmptyMessageDelayed(BABY_IN_CAR_TOO_LONG, 4000);
 		}
