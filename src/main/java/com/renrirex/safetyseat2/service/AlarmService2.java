@@ -134,7 +134,7 @@ public class AlarmService2 extends Service {
 			vibrator.vibrate(VIBRATE_MILLES);
 		}
 	}
-	private void alertsound(int whichalartwating) {
+	private void alertsound(int whichAlarm) {
 		boolean sound = false;
 		if (DBUtils.queryalertmethod.getAlert_method() != null) {
 			sound = DBUtils.queryalertmethod.getAlert_method().trim().equals("3") || 
@@ -143,32 +143,32 @@ public class AlarmService2 extends Service {
 			sound = SettingManager.getInstance().getAlarmSound();
 			}
 		if (sound || 
-				(whichalartwating != TEMP_ALARM&& 
-				whichalartwating != SPEED_ALARM&& 
-				whichalartwating != BABY_IN_CAR_TOO_LONG)) {
+				(whichAlarm != TEMP_ALARM&& 
+				whichAlarm != SPEED_ALARM&& 
+				whichAlarm != BABY_IN_CAR_TOO_LONG)) {
 		float volum = SettingManager.getInstance().getAlarmVolumn()/100f;
 		SoundPoolInit();
-		if (whichalartwating == EMERGENCY) {
+		if (whichAlarm == EMERGENCY) {
 			EMERGENCYALARMFLAG = true;
 			emergencyalarmid = sp.play(soundIds.get(EMERGENCY), 1,
 					1, 0, 0, 1f);
 			alarmplayhelper.sendEmptyMessageDelayed(EMERGENCY, 4000);
-		}else if (whichalartwating == CO_ALARM) {
+		}else if (whichAlarm == CO_ALARM) {
 			COALARMFLAG = true;
 			coalarmid = sp.play(soundIds.get(CO_ALARM), 1,
 					1, 0, 0, 1f);
 			alarmplayhelper.sendEmptyMessageDelayed(CO_ALARM,(long) (3.5 * 1000));
-		} else if (whichalartwating == TEMP_ALARM) {
+		} else if (whichAlarm == TEMP_ALARM) {
 			TEMPALARMFLAG = true;
 			tempalarmid = sp.play(soundIds.get(TEMP_ALARM), volum ,
 					volum , 0, 0, 1f);
 			alarmplayhelper.sendEmptyMessageDelayed(TEMP_ALARM, 4000);
-		} else if (whichalartwating == SPEED_ALARM) {
+		} else if (whichAlarm == SPEED_ALARM) {
 			SPEEDALARMFLAG = true;
 			speedalarmid = sp.play(soundIds.get(SPEED_ALARM), volum ,
 					volum , 0, 0, 1f);
 			alarmplayhelper.sendEmptyMessageDelayed(SPEED_ALARM, 4000);
-		} else if (whichalartwating == BABY_IN_CAR_TOO_LONG) {
+		} else if (whichAlarm == BABY_IN_CAR_TOO_LONG) {
 			BABYALARMFLAG = true;
 			babyalarmid = sp.play(soundIds.get(BABY_IN_CAR_TOO_LONG), volum ,
 					volum , 0, 0, 1f);
