@@ -467,7 +467,7 @@ public class AlarmService2 extends Service {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String msgid = intent.getStringExtra("msgid");
-			String intmessage = intent.getStringExtra("from");
+			String from = intent.getStringExtra("from");
 			EMMessage message = EMChatManager.getInstance().getMessage(msgid);
 			boolean child_forgotten = message.getBooleanAttribute("child_forgotten",false);
 			DBUtils.queryalertstate.setChild_forgotten(String.valueOf(child_forgotten));
