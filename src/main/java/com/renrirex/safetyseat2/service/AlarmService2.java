@@ -426,13 +426,13 @@ public class AlarmService2 extends Service {
 	 */
 	public static String createDateStr(Date date) {
 		String time = null;
-		String hours = new StringBuilder(String.valueOf(date.getHours())).toString().length() == 1 ?
+		String hours = String.valueOf(date.getHours()).length() == 1 ?
 				"0"+date.getHours():
 					String.valueOf(date.getHours());
-		String minutes = new StringBuilder(String.valueOf(date.getMinutes())).toString().length() == 1 ?
+		String minutes = String.valueOf(date.getMinutes()).length() == 1 ?
 				"0"+date.getMinutes():
 					String.valueOf(date.getMinutes());
-		String seconds = new StringBuilder(String.valueOf(date.getSeconds())).toString().length() == 1 ?
+		String seconds = String.valueOf(date.getSeconds()).length() == 1 ?
 				"0"+date.getSeconds():
 					String.valueOf(date.getSeconds());
 		time = "时间:"+hours+":"
