@@ -143,15 +143,15 @@ public class MainActivityUtil
 	        }
 
 	        boolean urgent = SettingManager.getInstance().getUrgentButton();
-	        boolean carLost = SettingManager.getInstance().getChildrenForgtten();
-	        if ((urgent || carLost) && TempUtils.tempFlag)
+	        boolean childLost = SettingManager.getInstance().getChildrenForgtten();
+	        if ((urgent || childLost) && TempUtils.tempFlag)
 	        {
 	        	Intent intent = new Intent();
 	        	intent.setAction("com.renrirex.safetyseat.alarm.urgent");
 	        	SafetySeatsApplication.getContext().sendBroadcast(intent);
 	        
 	        }
-	        else if (!(urgent || carLost) && TempUtils.tempFlag)
+	        else if (!(urgent || childLost) && TempUtils.tempFlag)
 	        {
 	        	Intent intent = new Intent();
 	        	intent.setAction("com.renrirex.safetyseat.alarm.urgent.adjustclose");
@@ -191,15 +191,15 @@ public class MainActivityUtil
 	        }
 
 	        boolean urgent = SettingManager.getInstance().getUrgentButton();
-	        boolean carLost = SettingManager.getInstance().getChildrenForgtten();
-	        if ((urgent || carLost) && TempUtils.tempFlag)
+	        boolean childLost = SettingManager.getInstance().getChildrenForgtten();
+	        if ((urgent || childLost) && TempUtils.tempFlag)
 	        {
 	        	Intent intent = new Intent();
 	        	intent.setAction("com.renrirex.safetyseat.alarm.urgent");
 	        	SafetySeatsApplication.getContext().sendBroadcast(intent);
 	        
 	        }
-	        else if (!(urgent || carLost) && TempUtils.tempFlag)
+	        else if (!(urgent || childLost) && TempUtils.tempFlag)
 	        {
 	        	Intent intent = new Intent();
 	        	intent.setAction("com.renrirex.safetyseat.alarm.urgent.adjustclose");
