@@ -67,8 +67,8 @@ public class MainActivityUtil
 	 public static void alarmState(ImageView temp,ImageView humi,ImageView pm25,ImageView co,Handler handler,ImageView battery,ImageView seat)
 	 {
 		 //***************************界面上的报警效果*****************************************//
-	        boolean tempEnvir = SettingManager.getInstance().getTempTooHigh() ? true: false;
-	        if (tempEnvir || SettingManager.getInstance().getTempTooLow())
+	        boolean envirAlarm = SettingManager.getInstance().getTempTooHigh() ? true: false;
+	        if (envirAlarm || SettingManager.getInstance().getTempTooLow())
 	        {
 	        	temp.setImageResource(R.drawable.y1);
 	        }
@@ -76,8 +76,8 @@ public class MainActivityUtil
 	        {
 	        	temp.setImageResource(R.drawable.x1);
 	        }
-	        tempEnvir = SettingManager.getInstance().getHumTooHigh();
-	        if (tempEnvir || SettingManager.getInstance().getHumTooLow())
+	        envirAlarm = SettingManager.getInstance().getHumTooHigh();
+	        if (envirAlarm || SettingManager.getInstance().getHumTooLow())
 	        {
 	        	humi.setImageResource(R.drawable.y2);
 	        }
@@ -85,8 +85,8 @@ public class MainActivityUtil
 	        {
 	        	humi.setImageResource(R.drawable.x2);
 	        }
-	        tempEnvir = SettingManager.getInstance().getPm25TooHigh()? true: false;
-	        if (tempEnvir)
+	        envirAlarm = SettingManager.getInstance().getPm25TooHigh()? true: false;
+	        if (envirAlarm)
 	        {
 	        	pm25.setImageResource(R.drawable.y3);
 	        }
@@ -94,8 +94,8 @@ public class MainActivityUtil
 	        {
 	        	pm25.setImageResource(R.drawable.x3);
 	        }
-	        tempEnvir = SettingManager.getInstance().getCoTooHigh()? true: false;
-	        if (tempEnvir)
+	        envirAlarm = SettingManager.getInstance().getCoTooHigh()? true: false;
+	        if (envirAlarm)
 	        {
 	        	co.setImageResource(R.drawable.y4);
 	        }
@@ -123,13 +123,13 @@ public class MainActivityUtil
 	 	public static void alarmState_Sound_By_BroadCase()
 	    {
 	        //环境报警
-	        boolean tempEnvir = SettingManager.getInstance().getHumTooHigh() ? true: false;
-	        tempEnvir = (SettingManager.getInstance().getHumTooLow() || tempEnvir) ? true : false;
-	        tempEnvir = (SettingManager.getInstance().getTempTooHigh() || tempEnvir) ? true : false;
-	        tempEnvir = (SettingManager.getInstance().getTempTooLow() || tempEnvir) ? true : false;
-	        tempEnvir = (SettingManager.getInstance().getPm25TooHigh() || tempEnvir) ? true : false;
-	        tempEnvir = (SettingManager.getInstance().getCoTooHigh() || tempEnvir) ? true : false;
-	        if (tempEnvir && TempUtils.tempFlag)
+	        boolean envirAlarm = SettingManager.getInstance().getHumTooHigh() ? true: false;
+	        envirAlarm = (SettingManager.getInstance().getHumTooLow() || envirAlarm) ? true : false;
+	        envirAlarm = (SettingManager.getInstance().getTempTooHigh() || envirAlarm) ? true : false;
+	        envirAlarm = (SettingManager.getInstance().getTempTooLow() || envirAlarm) ? true : false;
+	        envirAlarm = (SettingManager.getInstance().getPm25TooHigh() || envirAlarm) ? true : false;
+	        envirAlarm = (SettingManager.getInstance().getCoTooHigh() || envirAlarm) ? true : false;
+	        if (envirAlarm && TempUtils.tempFlag)
 	        {
 	        	Intent intent = new Intent();
 	        	intent.setAction("com.renrirex.safetyseat.alarm.enviralarm");
@@ -169,13 +169,13 @@ public class MainActivityUtil
 	    public static void alarmState_Sound(Handler handler)
 	    {
 	        //环境报警
-	        boolean tempEnvir = SettingManager.getInstance().getHumTooHigh() ? true: false;
-	        tempEnvir = (SettingManager.getInstance().getHumTooLow() || tempEnvir) ? true : false;
-	        tempEnvir = (SettingManager.getInstance().getTempTooHigh() || tempEnvir) ? true : false;
-	        tempEnvir = (SettingManager.getInstance().getTempTooLow() || tempEnvir) ? true : false;
-	        tempEnvir = (SettingManager.getInstance().getPm25TooHigh() || tempEnvir) ? true : false;
-	        tempEnvir = (SettingManager.getInstance().getCoTooHigh() || tempEnvir) ? true : false;
-	        if (tempEnvir && TempUtils.tempFlag)
+	        boolean envirAlarm = SettingManager.getInstance().getHumTooHigh() ? true: false;
+	        envirAlarm = (SettingManager.getInstance().getHumTooLow() || envirAlarm) ? true : false;
+	        envirAlarm = (SettingManager.getInstance().getTempTooHigh() || envirAlarm) ? true : false;
+	        envirAlarm = (SettingManager.getInstance().getTempTooLow() || envirAlarm) ? true : false;
+	        envirAlarm = (SettingManager.getInstance().getPm25TooHigh() || envirAlarm) ? true : false;
+	        envirAlarm = (SettingManager.getInstance().getCoTooHigh() || envirAlarm) ? true : false;
+	        if (envirAlarm && TempUtils.tempFlag)
 	        {
 	        	Intent intent = new Intent();
 	        	intent.setAction("com.renrirex.safetyseat.alarm.enviralarm");
