@@ -44,7 +44,7 @@ public class MainActivityUtil
 	
 	 public static void isNewData()
 	 {
-	        TempUtils.tempFlag = false;//先关闭报警
+	        TempUtils.dataChanged = false;//先关闭报警
 	        if (TempUtils.tempval != Float.parseFloat(checkAndReturn(SettingManager.getInstance().getTemperature()))//数据不变时，取消报警
 	                || TempUtils.humival != Float.parseFloat(checkAndReturn(SettingManager.getInstance().getHumidity()))
 	                || TempUtils.pm25val != Float.parseFloat(checkAndReturn(SettingManager.getInstance().getPm25()))
@@ -60,7 +60,7 @@ public class MainActivityUtil
 	            TempUtils.urgent = SettingManager.getInstance().getUrgentButton();
 	            TempUtils.childlose = SettingManager.getInstance().getChildrenForgtten();
 	            TempUtils.batterwarn = SettingManager.getInstance().getBatteryWarn();
-	            TempUtils.tempFlag = true;
+	            TempUtils.dataChanged = true;
 	        }
 	 }
 	 
@@ -105,11 +105,11 @@ public class MainActivityUtil
 	        }
 	        boolean urgent = SettingManager.getInstance().getUrgentButton();
 	        boolean childLost = SettingManager.getInstance().getChildrenForgtten();
-	        if ((urgent || childLost) && TempUtils.tempFlag)
+	        if ((urgent || childLost) && TempUtils.dataChanged)
 	        {
 	        	handler.sendEmptyMessage(ConstantVal.imageTOUrgent);
 	        }
-	        else if (!(urgent || childLost) && TempUtils.tempFlag)
+	        else if (!(urgent || childLost) && TempUtils.dataChanged)
 	        {
 	        	handler.sendEmptyMessage(7);
 	        }
@@ -129,7 +129,7 @@ public class MainActivityUtil
 	        envirAlarm = (SettingManager.getInstance().getTempTooLow() || envirAlarm) ? true : false;
 	        envirAlarm = (SettingManager.getInstance().getPm25TooHigh() || envirAlarm) ? true : false;
 	        envirAlarm = (SettingManager.getInstance().getCoTooHigh() || envirAlarm) ? true : false;
-	        if (envirAlarm && TempUtils.tempFlag)
+	        if (envirAlarm && TempUtils.dataChanged)
 	        {
 	        	Intent intent = new Intent();
 	        	intent.setAction("com.renrirex.safetyseat.alarm.enviralarm");
@@ -137,21 +137,21 @@ public class MainActivityUtil
 	        
 	        }
 
-	        if (!SettingManager.getInstance().getCoTooHigh() && TempUtils.tempFlag)
+	        if (!SettingManager.getInstance().getCoTooHigh() && TempUtils.dataChanged)
 	        {
 	        	sendBroadCast("com.renrirex.safetyseat.alarm.coalarm.adjustclose");
 	        }
 
 	        boolean urgent = SettingManager.getInstance().getUrgentButton();
 	        boolean childLost = SettingManager.getInstance().getChildrenForgtten();
-	        if ((urgent || childLost) && TempUtils.tempFlag)
+	        if ((urgent || childLost) && TempUtils.dataChanged)
 	        {
 	        	Intent intent = new Intent();
 	        	intent.setAction("com.renrirex.safetyseat.alarm.urgent");
 	        	SafetySeatsApplication.getContext().sendBroadcast(intent);
 	        
 	        }
-	        else if (!(urgent || childLost) && TempUtils.tempFlag)
+	        else if (!(urgent || childLost) && TempUtils.dataChanged)
 	        {
 	        	Intent intent = new Intent();
 	        	intent.setAction("com.renrirex.safetyseat.alarm.urgent.adjustclose");
@@ -161,7 +161,7 @@ public class MainActivityUtil
 
 	        boolean seatOffLineOrBatteryLow = false;
 	        seatOffLineOrBatteryLow = SettingManager.getInstance().getBatteryWarn()? true: false;
-	        if (seatOffLineOrBatteryLow && TempUtils.tempFlag)
+	        if (seatOffLineOrBatteryLow && TempUtils.dataChanged)
 	        	sendBroadCast("com.renrirex.safetyseat.alarm.offlineorbatterylow");
 	       
 	    }
@@ -175,7 +175,7 @@ public class MainActivityUtil
 	        envirAlarm = (SettingManager.getInstance().getTempTooLow() || envirAlarm) ? true : false;
 	        envirAlarm = (SettingManager.getInstance().getPm25TooHigh() || envirAlarm) ? true : false;
 	        envirAlarm = (SettingManager.getInstance().getCoTooHigh() || envirAlarm) ? true : false;
-	        if (envirAlarm && TempUtils.tempFlag)
+	        if (envirAlarm && TempUtils.dataChanged)
 	        {
 	        	Intent intent = new Intent();
 	        	intent.setAction("com.renrirex.safetyseat.alarm.enviralarm");
@@ -183,7 +183,7 @@ public class MainActivityUtil
 	        
 	        }
 
-	        if (!SettingManager.getInstance().getCoTooHigh() && TempUtils.tempFlag)
+	        if (!SettingManager.getInstance().getCoTooHigh() && TempUtils.dataChanged)
 	        {
 	        	Intent intent = new Intent();
 	        	intent.setAction("com.renrirex.safetyseat.alarm.coalarm.adjustclose");//关闭一氧化碳报警声音
@@ -192,14 +192,14 @@ public class MainActivityUtil
 
 	        boolean urgent = SettingManager.getInstance().getUrgentButton();
 	        boolean childLost = SettingManager.getInstance().getChildrenForgtten();
-	        if ((urgent || childLost) && TempUtils.tempFlag)
+	        if ((urgent || childLost) && TempUtils.dataChanged)
 	        {
 	        	Intent intent = new Intent();
 	        	intent.setAction("com.renrirex.safetyseat.alarm.urgent");
 	        	SafetySeatsApplication.getContext().sendBroadcast(intent);
 	        
 	        }
-	        else if (!(urgent || childLost) && TempUtils.tempFlag)
+	        else if (!(urgent || childLost) && TempUtils.dataChanged)
 	        {
 	        	Intent intent = new Intent();
 	        	intent.setAction("com.renrirex.safetyseat.alarm.urgent.adjustclose");
@@ -208,7 +208,7 @@ public class MainActivityUtil
 
 	        boolean seatOffLineOrBatteryLow = false;
 	        seatOffLineOrBatteryLow = SettingManager.getInstance().getBatteryWarn()? true: false;
-	        if (seatOffLineOrBatteryLow && TempUtils.tempFlag)
+	        if (seatOffLineOrBatteryLow && TempUtils.dataChanged)
 	        {
 	        	Intent intent = new Intent("com.renrirex.safetyseat.alarm.offlineorbatterylow");
 	        	SafetySeatsApplication.getContext().sendBroadcast(intent);
@@ -219,13 +219,13 @@ public class MainActivityUtil
 	    public static void alarmState_Log()
 	    {
 	    	
-	        if (SettingManager.getInstance().getTempTooHigh() && TempUtils.tempFlag)
+	        if (SettingManager.getInstance().getTempTooHigh() && TempUtils.dataChanged)
 	        {
 	            Date date = new Date();
 	            String type = "    当前车内温度过高";
 	            Utils.db.saveAlarmData(date.getTime()+"", ConstantVal.TEMPALARM+"", type);
 	        }
-	        else if (SettingManager.getInstance().getTempTooLow() && TempUtils.tempFlag)
+	        else if (SettingManager.getInstance().getTempTooLow() && TempUtils.dataChanged)
 	        {
 	            Date date = new Date();
 	            String type = "    当前车内温度过低";
@@ -233,27 +233,27 @@ public class MainActivityUtil
 	        }
 
 	        
-	        if (SettingManager.getInstance().getHumTooHigh() && TempUtils.tempFlag)
+	        if (SettingManager.getInstance().getHumTooHigh() && TempUtils.dataChanged)
 	        {
 	            Date date = new Date();
 	            String type = "    当前车内湿度过高";
 	            Utils.db.saveAlarmData(date.getTime()+"", ConstantVal.HUMIALARM+"", type);
 	        }
-	        else if (SettingManager.getInstance().getHumTooLow() && TempUtils.tempFlag)
+	        else if (SettingManager.getInstance().getHumTooLow() && TempUtils.dataChanged)
 	        {
 	            Date date = new Date();
 	            String type = "    当前车内湿度过低";
 	            Utils.db.saveAlarmData(date.getTime()+"", ConstantVal.HUMIALARM+"", type);
 	        }
 
-	        if (SettingManager.getInstance().getPm25TooHigh() && TempUtils.tempFlag)
+	        if (SettingManager.getInstance().getPm25TooHigh() && TempUtils.dataChanged)
 	        {
 	            Date date = new Date();
 	            String type = "    当前车内PM2.5过高";
 	            Utils.db.saveAlarmData(date.getTime()+"", ConstantVal.PM25ALARM+"", type);
 	        }
 
-	        if (SettingManager.getInstance().getCoTooHigh() && TempUtils.tempFlag)
+	        if (SettingManager.getInstance().getCoTooHigh() && TempUtils.dataChanged)
 	        {
 	            Date date = new Date();
 	            AlarmService2.createDateStr(date);
@@ -261,7 +261,7 @@ public class MainActivityUtil
 	            Utils.db.saveAlarmData(date.getTime()+"", ConstantVal.COALARM+"", type);
 	        }
 
-	        if (SettingManager.getInstance().getUrgentButton() && TempUtils.tempFlag)
+	        if (SettingManager.getInstance().getUrgentButton() && TempUtils.dataChanged)
 	        {
 	            Date date = new Date();
 	            AlarmService2.createDateStr(date);
@@ -269,7 +269,7 @@ public class MainActivityUtil
 	            Utils.db.saveAlarmData(date.getTime()+"", ConstantVal.URGENTALARM+"", type);
 	        }
 
-	        if (SettingManager.getInstance().getChildrenForgtten() && TempUtils.tempFlag)
+	        if (SettingManager.getInstance().getChildrenForgtten() && TempUtils.dataChanged)
 	        {
 	        	Date date = new Date();
 	        	AlarmService2.createDateStr(date);
@@ -278,7 +278,7 @@ public class MainActivityUtil
 	        }
 	        
 
-	        if (SettingManager.getInstance().getBatteryWarn() && TempUtils.tempFlag)
+	        if (SettingManager.getInstance().getBatteryWarn() && TempUtils.dataChanged)
 	        {
 	        	Date date = new Date();
 	            String type = "    电池欠压";

@@ -11,7 +11,7 @@ public class TempUtils {
 	public static boolean urgent = false;
 	public static boolean childlose = false;
 	public static boolean batterwarn = false;
-	public static boolean tempFlag = false;
+	public static boolean dataChanged = false;
 	/**
 	 * Message 3 flips the icon to the alert image, unless it is already urgent.
 	 */
