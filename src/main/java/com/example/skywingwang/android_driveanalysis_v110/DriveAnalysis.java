@@ -90,11 +90,9 @@ public class DriveAnalysis {
         @Override
         public void onSensorChanged(SensorEvent sensorEvent) {
             Sensor sensor = sensorEvent.sensor;
-            float[] values;
             switch (sensor.getType()) {
                 case Sensor.TYPE_LINEAR_ACCELERATION:
-                    values = sensorEvent.values;
-                    acceleration = values;
+                    acceleration = sensorEvent.values;
                     Log.v("Debug", "Sensor");
                     driveAnalysisProgress(false);
                     break;
