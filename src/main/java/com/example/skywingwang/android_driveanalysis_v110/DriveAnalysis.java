@@ -64,7 +64,7 @@ public class DriveAnalysis {
 
     /** Sensor Component*/
     private boolean                                 blLeftOrRight;
-    private int                                     countNumber;
+    private int                                     windowSampleCount;
     private float                                   accSensorLeft;
     private float                                   accSensorRight;
     private float[]                                 acceleration;
@@ -190,7 +190,7 @@ public class DriveAnalysis {
             if(!blLeftOrRight){
                 if(Math.abs(acceleration[0]) >= 1.0f){
                     blLeftOrRight=true;
-                    countNumber=0;
+                    windowSampleCount=0;
                     accSensorRight= 0;
                     accSensorLeft=0;
                 }
@@ -199,8 +199,8 @@ public class DriveAnalysis {
                 // Calls 1–5, including the triggering sample, are summed: positive x into right,
                 // negative into left, so left stays ≤ 0. Call 6 only classifies, and its own
                 // sample is not summed.
-                countNumber++;
-                if (countNumber <= 5) {
+                windowSampleCount++;
+                if (windowSampleCount <= 5) {
                     if (acceleration[0] > 0) {
                         accSensorRight += acceleration[0];
                     } else {
