@@ -75,12 +75,12 @@ public class Test {
 	 */
 	public static void initTestData() {
 		DBUtils.bindsafetyseat = new BindSafetySeat();
-		List<PersonalInformation> pl = DBUtils.db
+		List<PersonalInformation> storedInfos = DBUtils.db
 				.query(PersonalInformation.class, null);
 		// If the table holds several PersonalInformation rows, the last one returned wins. A null
 		// or empty result falls back to a blank object rather than leaving the field null.
-		if (pl != null && pl.size() > 0) {
-			DBUtils.personalinfo = pl.get(pl.size() - 1);
+		if (storedInfos != null && storedInfos.size() > 0) {
+			DBUtils.personalinfo = storedInfos.get(storedInfos.size() - 1);
 		} else {
 			DBUtils.personalinfo = new PersonalInformation();
 		}
@@ -138,12 +138,12 @@ public class Test {
 		// The saved alarm-keep setting is turned into a string by concatenation, so the request
 		// carries it in text form.
 		DBUtils.setalertduration = new SetAlertDuration(SettingManager.getInstance().getAlarmKeep()+"");
-		List<SetAllThreshold> sat = DBUtils.db
+		List<SetAllThreshold> storedThresholds = DBUtils.db
 				.query(SetAllThreshold.class, null);
 		// Thresholds take the first stored row, unlike personal info above, which takes the last.
 		// A null or empty result gives a new default SetAllThreshold.
-		if (sat != null && sat.size() > 0) {
-			DBUtils.setallthreshold = sat.get(0);
+		if (storedThresholds != null && storedThresholds.size() > 0) {
+			DBUtils.setallthreshold = storedThresholds.get(0);
 		} else {
 			DBUtils.setallthreshold = new SetAllThreshold();
 		}
