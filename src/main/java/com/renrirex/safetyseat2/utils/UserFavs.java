@@ -11,10 +11,10 @@ public class UserFavs {
 	 * Leaves my_favs false and both ints at zero.
 	 */
 	public UserFavs(){}
-	public UserFavs(int id, int favs, boolean b){
+	public UserFavs(int id, int favs, boolean myFavs){
 		this.friend_user_id = id;
 		this.all_favs = favs;
-		this.my_favs = b;
+		this.my_favs = myFavs;
 	}
 	public int getFriend_user_id() {
 		return friend_user_id;
