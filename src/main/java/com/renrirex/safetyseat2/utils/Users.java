@@ -47,8 +47,8 @@ public class Users {
 	public double getTop_percent() {
 		return top_percent;
 	}
-	public void setTop_percent(double total) {
-		this.top_percent = total;
+	public void setTop_percent(double top_percent) {
+		this.top_percent = top_percent;
 	}
 	public Bitmap getUsericon() {
 		return usericon;
