@@ -598,14 +598,14 @@ public class AlarmService2 extends Service {
 		}
 
 		@Override
-		public void onDriveTurnRightLaneEvent(int scores) {
-			if (scores > MINSCORE && ANALYSIS) {
+		public void onDriveTurnRightLaneEvent(int degree) {
+			if (degree > MINSCORE && ANALYSIS) {
 				ConstantVal.thisrighttimes++;
 				ConstantVal.righttimesforup++;
 				DBUtils.submitdrivingdata.setRapid_turn_right_times(1);
 				date = new Date();
 				String time = createDateStr(date);
-				String type = "    急右转弯:" + scores;
+				String type = "    急右转弯:" + degree;
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("img", R.drawable.alert);
 				map.put("desc", time + type);
@@ -616,15 +616,15 @@ public class AlarmService2 extends Service {
 		}
 
 		@Override
-		public void onDriveTurnLeftLaneEvent(int scores) {
+		public void onDriveTurnLeftLaneEvent(int degree) {
 
-			if (scores > MINSCORE && ANALYSIS) {
+			if (degree > MINSCORE && ANALYSIS) {
 				ConstantVal.thislefttimes++;
 				ConstantVal.lefttimesforup++;
 				DBUtils.submitdrivingdata.setRapid_turn_left_times(1);
 				date = new Date();
 				String time = createDateStr(date);
-				String type = "    急左转弯:" + scores;
+				String type = "    急左转弯:" + degree;
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("img", R.drawable.alert);
 				map.put("desc", time + type);
@@ -635,14 +635,14 @@ public class AlarmService2 extends Service {
 		}
 
 		@Override
-		public void onDriveDecEvent(int scores) {
-			if (scores > MINSCORE && ANALYSIS) {
+		public void onDriveDecEvent(int degree) {
+			if (degree > MINSCORE && ANALYSIS) {
 				ConstantVal.thisdectimes++;
 				ConstantVal.dectimesforup++;
 				DBUtils.submitdrivingdata.setRapid_decelerate_times(1);
 				date = new Date();
 				String time = createDateStr(date);
-				String type = "    急减速:" + scores;
+				String type = "    急减速:" + degree;
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("img", R.drawable.alert);
 				map.put("desc", time + type);
@@ -653,14 +653,14 @@ public class AlarmService2 extends Service {
 		}
 
 		@Override
-		public void onDriveAccEvent(int scores) {
-			if (scores > MINSCORE && ANALYSIS) {
+		public void onDriveAccEvent(int degree) {
+			if (degree > MINSCORE && ANALYSIS) {
 				ConstantVal.thisacctimes++;
 				ConstantVal.acctimesforup++;
 				DBUtils.submitdrivingdata.setRapid_accelerate_times(1);
 				date = new Date();
 				String time = createDateStr(date);
-				String type = "    急加速:" + scores;
+				String type = "    急加速:" + degree;
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("img", R.drawable.alert);
 				map.put("desc", time + type);
