@@ -66,7 +66,7 @@ public class AlarmService2 extends Service {
 	boolean envirSounding = false;
 	private Date date = new Date();
 	SoundPool sp;
-	Map<Integer, Integer> map = new HashMap<Integer, Integer>();
+	Map<Integer, Integer> soundIds = new HashMap<Integer, Integer>();
 	DriveAnalysis driveAnalysis;
 
 	@Override
@@ -82,15 +82,15 @@ public class AlarmService2 extends Service {
 		Utils.soundPool = sp;
 			try {
 				
-				map.put(EMERGENCY, sp.load(getResources().getAssets()
+				soundIds.put(EMERGENCY, sp.load(getResources().getAssets()
 						.openFd("urgent_and_forgotten.wav"), 10));
-				map.put(BABY_IN_CAR_TOO_LONG, sp.load(getResources().getAssets()
+				soundIds.put(BABY_IN_CAR_TOO_LONG, sp.load(getResources().getAssets()
 						.openFd("baby_in_car_too_long.wav"), 10));
-				map.put(CO_ALARM, sp.load(getResources().getAssets()
+				soundIds.put(CO_ALARM, sp.load(getResources().getAssets()
 						.openFd("co_alarm.wav"), 10));
-				map.put(SPEED_ALARM, sp.load(getResources().getAssets()
+				soundIds.put(SPEED_ALARM, sp.load(getResources().getAssets()
 						.openFd("speed_alarm.wav"), 10));
-				map.put(TEMP_ALARM, sp.load(getResources().getAssets()
+				soundIds.put(TEMP_ALARM, sp.load(getResources().getAssets()
 						.openFd("temp_too_high.wav"), 10));
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -134,7 +134,7 @@ public class AlarmService2 extends Service {
 			vibrator.vibrate(VIBRATE_MILLES);
 		}
 	}
-	private void alertsound(int whichalartwating) {
+	private void alertsound(int whichAlarm) {
 		boolean sound = false;
 		if (DBUtils.queryalertmethod.getAlert_method() != null) {
 			sound = DBUtils.queryalertmethod.getAlert_method().trim().equals("3") || 
@@ -143,34 +143,34 @@ public class AlarmService2 extends Service {
 			sound = SettingManager.getInstance().getAlarmSound();
 			}
 		if (sound || 
-				(whichalartwating != TEMP_ALARM&& 
-				whichalartwating != SPEED_ALARM&& 
-				whichalartwating != BABY_IN_CAR_TOO_LONG)) {
+				(whichAlarm != TEMP_ALARM&& 
+				whichAlarm != SPEED_ALARM&& 
+				whichAlarm != BABY_IN_CAR_TOO_LONG)) {
 		float volum = SettingManager.getInstance().getAlarmVolumn()/100f;
 		SoundPoolInit();
-		if (whichalartwating == EMERGENCY) {
+		if (whichAlarm == EMERGENCY) {
 			EMERGENCYALARMFLAG = true;
-			emergencyalarmid = sp.play(map.get(EMERGENCY), 1,
+			emergencyalarmid = sp.play(soundIds.get(EMERGENCY), 1,
 					1, 0, 0, 1f);
 			alarmplayhelper.sendEmptyMessageDelayed(EMERGENCY, 4000);
-		}else if (whichalartwating == CO_ALARM) {
+		}else if (whichAlarm == CO_ALARM) {
 			COALARMFLAG = true;
-			coalarmid = sp.play(map.get(CO_ALARM), 1,
+			coalarmid = sp.play(soundIds.get(CO_ALARM), 1,
 					1, 0, 0, 1f);
 			alarmplayhelper.sendEmptyMessageDelayed(CO_ALARM,(long) (3.5 * 1000));
-		} else if (whichalartwating == TEMP_ALARM) {
+		} else if (whichAlarm == TEMP_ALARM) {
 			TEMPALARMFLAG = true;
-			tempalarmid = sp.play(map.get(TEMP_ALARM), volum ,
+			tempalarmid = sp.play(soundIds.get(TEMP_ALARM), volum ,
 					volum , 0, 0, 1f);
 			alarmplayhelper.sendEmptyMessageDelayed(TEMP_ALARM, 4000);
-		} else if (whichalartwating == SPEED_ALARM) {
+		} else if (whichAlarm == SPEED_ALARM) {
 			SPEEDALARMFLAG = true;
-			speedalarmid = sp.play(map.get(SPEED_ALARM), volum ,
+			speedalarmid = sp.play(soundIds.get(SPEED_ALARM), volum ,
 					volum , 0, 0, 1f);
 			alarmplayhelper.sendEmptyMessageDelayed(SPEED_ALARM, 4000);
-		} else if (whichalartwating == BABY_IN_CAR_TOO_LONG) {
+		} else if (whichAlarm == BABY_IN_CAR_TOO_LONG) {
 			BABYALARMFLAG = true;
-			babyalarmid = sp.play(map.get(BABY_IN_CAR_TOO_LONG), volum ,
+			babyalarmid = sp.play(soundIds.get(BABY_IN_CAR_TOO_LONG), volum ,
 					volum , 0, 0, 1f);
 			alarmplayhelper.sendEmptyMessageDelayed(BABY_IN_CAR_TOO_LONG, 4000);
 		}
@@ -335,7 +335,7 @@ public class AlarmService2 extends Service {
 	public static boolean getTempThreshold(int temperature) {
 		int min = -1;
 		int max = -1;
-		boolean falg = false;
+		boolean outOfRange = false;
 		if (DBUtils.queryallthreshold != null &&
 				Utils.notNull(DBUtils.queryallthreshold.getMax_temperature())&& 
 				Utils.notNull(DBUtils.queryallthreshold.getMin_temperature())) {
@@ -346,14 +346,14 @@ public class AlarmService2 extends Service {
 			min = SettingManager.getInstance().getThresholdTempMin();
 		}
 		if (max != -1 && min != -1 && (max <= temperature || temperature <=min)) {
-			falg = true;
+			outOfRange = true;
 		}
-		return falg;
+		return outOfRange;
 	}
 	public static boolean getHumiThreshold(int humidity) {
 		int humiMin = -1;
 		int humiMax = -1;
-		boolean falg = false;
+		boolean outOfRange = false;
 		if (DBUtils.queryallthreshold != null 
 				&& Utils.notNull(DBUtils.queryallthreshold.getMax_humidity())
 				&& Utils.notNull(DBUtils.queryallthreshold.getMin_humidity())) {
@@ -364,13 +364,13 @@ public class AlarmService2 extends Service {
 			humiMin = SettingManager.getInstance().getThresholdHumiMin();
 		}
 		if (humiMax != -1 && humiMin != -1 && (humiMax <= humidity || humidity <= humiMin)) {
-			falg = true;
+			outOfRange = true;
 		}
-		return falg;
+		return outOfRange;
 	}
 	public static boolean getPm25Threshold(int pm25) {
 		int pm25Max = -1;
-		boolean falg = false;
+		boolean tooHigh = false;
 		if (DBUtils.queryallthreshold != null 
 				&& Utils.notNull(DBUtils.queryallthreshold.getMax_pm25())) {
 			pm25Max = Integer.parseInt(DBUtils.queryallthreshold.getMax_pm25());
@@ -378,13 +378,13 @@ public class AlarmService2 extends Service {
 			pm25Max = SettingManager.getInstance().getThresholdPm25Max();
 		}
 		if (pm25Max != -1 && pm25Max <= pm25) {
-			falg = true;
+			tooHigh = true;
 		}
 		
-		return falg;
+		return tooHigh;
 	}
 	private boolean nodisturbing() {
-		boolean flag = false;
+		boolean inSpan = false;
 		int nowmin = 0;
 		int begin = 0;
 		int end = 0;
@@ -409,14 +409,14 @@ public class AlarmService2 extends Service {
 		if (end < begin) {
 			if (nowmin >= begin || nowmin <= end) {
 				// 说明范围跨天
-				flag = true;
+				inSpan = true;
 			} 
 		} else if (end > begin) {
 			if (nowmin >= begin && nowmin <= end) {
-				flag = true;
+				inSpan = true;
 			}
 		}
-		return flag;
+		return inSpan;
 		//按设置的勿扰时间及 获取的服务器后的获取的勿扰时间的段
 	}
 	/**
@@ -426,13 +426,13 @@ public class AlarmService2 extends Service {
 	 */
 	public static String createDateStr(Date date) {
 		String time = null;
-		String hours = new StringBuilder(String.valueOf(date.getHours())).toString().length() == 1 ?
+		String hours = String.valueOf(date.getHours()).length() == 1 ?
 				"0"+date.getHours():
 					String.valueOf(date.getHours());
-		String minutes = new StringBuilder(String.valueOf(date.getMinutes())).toString().length() == 1 ?
+		String minutes = String.valueOf(date.getMinutes()).length() == 1 ?
 				"0"+date.getMinutes():
 					String.valueOf(date.getMinutes());
-		String seconds = new StringBuilder(String.valueOf(date.getSeconds())).toString().length() == 1 ?
+		String seconds = String.valueOf(date.getSeconds()).length() == 1 ?
 				"0"+date.getSeconds():
 					String.valueOf(date.getSeconds());
 		time = "时间:"+hours+":"
@@ -467,7 +467,7 @@ public class AlarmService2 extends Service {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String msgid = intent.getStringExtra("msgid");
-			String intmessage = intent.getStringExtra("from");
+			String from = intent.getStringExtra("from");
 			EMMessage message = EMChatManager.getInstance().getMessage(msgid);
 			boolean child_forgotten = message.getBooleanAttribute("child_forgotten",false);
 			DBUtils.queryalertstate.setChild_forgotten(String.valueOf(child_forgotten));
@@ -475,7 +475,7 @@ public class AlarmService2 extends Service {
 			boolean urgent_button = message.getBooleanAttribute("urgent_button",false);
 			DBUtils.queryalertstate.setUrgent_button(String.valueOf(urgent_button));
 			if (urgent_button || child_forgotten) {
-				alarmplay.sendEmptyMessage(25);
+				alarmplay.sendEmptyMessage(EMERGENCY);
 			}
 			boolean battery_low = message.getBooleanAttribute("battery_low",false);
 			DBUtils.queryalertstate.setBattery_warn(String.valueOf(battery_low));
@@ -598,14 +598,14 @@ public class AlarmService2 extends Service {
 		}
 
 		@Override
-		public void onDriveTurnRightLaneEvent(int scores) {
-			if (scores > MINSCORE && ANALYSIS) {
+		public void onDriveTurnRightLaneEvent(int degree) {
+			if (degree > MINSCORE && ANALYSIS) {
 				ConstantVal.thisrighttimes++;
 				ConstantVal.righttimesforup++;
 				DBUtils.submitdrivingdata.setRapid_turn_right_times(1);
 				date = new Date();
 				String time = createDateStr(date);
-				String type = "    急右转弯:" + scores;
+				String type = "    急右转弯:" + degree;
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("img", R.drawable.alert);
 				map.put("desc", time + type);
@@ -616,15 +616,15 @@ public class AlarmService2 extends Service {
 		}
 
 		@Override
-		public void onDriveTurnLeftLaneEvent(int scores) {
+		public void onDriveTurnLeftLaneEvent(int degree) {
 
-			if (scores > MINSCORE && ANALYSIS) {
+			if (degree > MINSCORE && ANALYSIS) {
 				ConstantVal.thislefttimes++;
 				ConstantVal.lefttimesforup++;
 				DBUtils.submitdrivingdata.setRapid_turn_left_times(1);
 				date = new Date();
 				String time = createDateStr(date);
-				String type = "    急左转弯:" + scores;
+				String type = "    急左转弯:" + degree;
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("img", R.drawable.alert);
 				map.put("desc", time + type);
@@ -635,14 +635,14 @@ public class AlarmService2 extends Service {
 		}
 
 		@Override
-		public void onDriveDecEvent(int scores) {
-			if (scores > MINSCORE && ANALYSIS) {
+		public void onDriveDecEvent(int degree) {
+			if (degree > MINSCORE && ANALYSIS) {
 				ConstantVal.thisdectimes++;
 				ConstantVal.dectimesforup++;
 				DBUtils.submitdrivingdata.setRapid_decelerate_times(1);
 				date = new Date();
 				String time = createDateStr(date);
-				String type = "    急减速:" + scores;
+				String type = "    急减速:" + degree;
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("img", R.drawable.alert);
 				map.put("desc", time + type);
@@ -653,14 +653,14 @@ public class AlarmService2 extends Service {
 		}
 
 		@Override
-		public void onDriveAccEvent(int scores) {
-			if (scores > MINSCORE && ANALYSIS) {
+		public void onDriveAccEvent(int degree) {
+			if (degree > MINSCORE && ANALYSIS) {
 				ConstantVal.thisacctimes++;
 				ConstantVal.acctimesforup++;
 				DBUtils.submitdrivingdata.setRapid_accelerate_times(1);
 				date = new Date();
 				String time = createDateStr(date);
-				String type = "    急加速:" + scores;
+				String type = "    急加速:" + degree;
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("img", R.drawable.alert);
 				map.put("desc", time + type);

@@ -78,11 +78,11 @@ public class ModeUtil {
 		public void handleMessage(Message msg) {
 			// Cleared only when starting analysis fails, so that no image swap is posted for a
 			// flip that never started.
-			boolean f = true;
+			boolean flipStarted = true;
 			switch (msg.what) {
 			// Toggles driving mode with the flip animation. Missing GPS only blocks switching on;
 			// switching off always goes ahead.
-			case 1:
+			case ConstantVal.turnDrivingMode:
 				if(!locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)&&!ConstantVal.getIsDriving()){
 					Toast.makeText(SafetySeatsApplication.getContext(),
 							"请先开启GPS", Toast.LENGTH_SHORT)
@@ -126,11 +126,11 @@ public class ModeUtil {
 						{
 							Toast.makeText(SafetySeatsApplication.getContext(), "请打开GPS后再开启驾驶模式",
 									Toast.LENGTH_SHORT).show();
-							f = false;
+							flipStarted = false;
 							e.printStackTrace();
 						}
 					}
-					if (f) {
+					if (flipStarted) {
 						usericonhandler.sendEmptyMessageDelayed(2, duration / 2);
 					}
 					// Runs even when the start failed, so the shown mode is refreshed either way.
@@ -146,7 +146,7 @@ public class ModeUtil {
 				break;
 			// Flips to the alert image only once; further urgent messages are ignored while the
 			// icon state is already urgent.
-			case 3:
+			case ConstantVal.imageTOUrgent:
 				if (ConstantVal.getIconState() != ConstantVal.iconUrgent) {
 					applyRotation(0.0f, 180.0f);
 					usericonhandler
@@ -180,7 +180,7 @@ public class ModeUtil {
 				usericonhandler.sendEmptyMessageDelayed(6, duration / 2);
 				break;
 			// Same toggle as message 1, but with no animation and no change to the icon state.
-			case 8:
+			case ConstantVal.turnDrivingModeInUrgent:
 				if(!locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)&&!ConstantVal.getIsDriving()){
 					Toast.makeText(SafetySeatsApplication.getContext(),
 							"请先开启GPS", Toast.LENGTH_SHORT)
@@ -281,10 +281,10 @@ public class ModeUtil {
 					} catch (DriveAnalysisException e) {
 						Toast.makeText(SafetySeatsApplication.getContext(),
 								"请打开GPS后再开启驾驶模式", Toast.LENGTH_SHORT).show();
-						f=false;
+						flipStarted=false;
 						e.printStackTrace();
 					}
-					if (f) {
+					if (flipStarted) {
 						usericonhandler
 								.sendEmptyMessageDelayed(2, duration / 2);
 						MainActivityUtil.updateDrivingMode();
