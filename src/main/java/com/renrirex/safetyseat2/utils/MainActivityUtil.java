@@ -67,7 +67,7 @@ public class MainActivityUtil
 	 public static void alarmState(ImageView temp,ImageView humi,ImageView pm25,ImageView co,Handler handler,ImageView battery,ImageView seat)
 	 {
 		 //***************************界面上的报警效果*****************************************//
-	        boolean envirAlarm = SettingManager.getInstance().getTempTooHigh() ? true: false;
+	        boolean envirAlarm = SettingManager.getInstance().getTempTooHigh();
 	        if (envirAlarm || SettingManager.getInstance().getTempTooLow())
 	        {
 	        	temp.setImageResource(R.drawable.y1);
@@ -85,7 +85,7 @@ public class MainActivityUtil
 	        {
 	        	humi.setImageResource(R.drawable.x2);
 	        }
-	        envirAlarm = SettingManager.getInstance().getPm25TooHigh()? true: false;
+	        envirAlarm = SettingManager.getInstance().getPm25TooHigh();
 	        if (envirAlarm)
 	        {
 	        	pm25.setImageResource(R.drawable.y3);
@@ -94,7 +94,7 @@ public class MainActivityUtil
 	        {
 	        	pm25.setImageResource(R.drawable.x3);
 	        }
-	        envirAlarm = SettingManager.getInstance().getCoTooHigh()? true: false;
+	        envirAlarm = SettingManager.getInstance().getCoTooHigh();
 	        if (envirAlarm)
 	        {
 	        	co.setImageResource(R.drawable.y4);
@@ -115,7 +115,7 @@ public class MainActivityUtil
 	        }
 	        
 	        boolean seatOffLineOrBatteryLow = false;
-	        seatOffLineOrBatteryLow = SettingManager.getInstance().getBatteryWarn() ? true: false;
+	        seatOffLineOrBatteryLow = SettingManager.getInstance().getBatteryWarn();
 	        battery.setVisibility(seatOffLineOrBatteryLow ? View.VISIBLE: View.INVISIBLE);    
 	     
 	 }
@@ -123,12 +123,12 @@ public class MainActivityUtil
 	 	public static void alarmState_Sound_By_BroadCase()
 	    {
 	        //环境报警
-	        boolean envirAlarm = SettingManager.getInstance().getHumTooHigh() ? true: false;
-	        envirAlarm = (SettingManager.getInstance().getHumTooLow() || envirAlarm) ? true : false;
-	        envirAlarm = (SettingManager.getInstance().getTempTooHigh() || envirAlarm) ? true : false;
-	        envirAlarm = (SettingManager.getInstance().getTempTooLow() || envirAlarm) ? true : false;
-	        envirAlarm = (SettingManager.getInstance().getPm25TooHigh() || envirAlarm) ? true : false;
-	        envirAlarm = (SettingManager.getInstance().getCoTooHigh() || envirAlarm) ? true : false;
+	        boolean envirAlarm = SettingManager.getInstance().getHumTooHigh();
+	        envirAlarm = SettingManager.getInstance().getHumTooLow() || envirAlarm;
+	        envirAlarm = SettingManager.getInstance().getTempTooHigh() || envirAlarm;
+	        envirAlarm = SettingManager.getInstance().getTempTooLow() || envirAlarm;
+	        envirAlarm = SettingManager.getInstance().getPm25TooHigh() || envirAlarm;
+	        envirAlarm = SettingManager.getInstance().getCoTooHigh() || envirAlarm;
 	        if (envirAlarm && TempUtils.dataChanged)
 	        {
 	        	Intent intent = new Intent();
@@ -160,7 +160,7 @@ public class MainActivityUtil
 	        }
 
 	        boolean seatOffLineOrBatteryLow = false;
-	        seatOffLineOrBatteryLow = SettingManager.getInstance().getBatteryWarn()? true: false;
+	        seatOffLineOrBatteryLow = SettingManager.getInstance().getBatteryWarn();
 	        if (seatOffLineOrBatteryLow && TempUtils.dataChanged)
 	        	sendBroadCast("com.renrirex.safetyseat.alarm.offlineorbatterylow");
 	       
@@ -169,12 +169,12 @@ public class MainActivityUtil
 	    public static void alarmState_Sound(Handler handler)
 	    {
 	        //环境报警
-	        boolean envirAlarm = SettingManager.getInstance().getHumTooHigh() ? true: false;
-	        envirAlarm = (SettingManager.getInstance().getHumTooLow() || envirAlarm) ? true : false;
-	        envirAlarm = (SettingManager.getInstance().getTempTooHigh() || envirAlarm) ? true : false;
-	        envirAlarm = (SettingManager.getInstance().getTempTooLow() || envirAlarm) ? true : false;
-	        envirAlarm = (SettingManager.getInstance().getPm25TooHigh() || envirAlarm) ? true : false;
-	        envirAlarm = (SettingManager.getInstance().getCoTooHigh() || envirAlarm) ? true : false;
+	        boolean envirAlarm = SettingManager.getInstance().getHumTooHigh();
+	        envirAlarm = SettingManager.getInstance().getHumTooLow() || envirAlarm;
+	        envirAlarm = SettingManager.getInstance().getTempTooHigh() || envirAlarm;
+	        envirAlarm = SettingManager.getInstance().getTempTooLow() || envirAlarm;
+	        envirAlarm = SettingManager.getInstance().getPm25TooHigh() || envirAlarm;
+	        envirAlarm = SettingManager.getInstance().getCoTooHigh() || envirAlarm;
 	        if (envirAlarm && TempUtils.dataChanged)
 	        {
 	        	Intent intent = new Intent();
@@ -207,7 +207,7 @@ public class MainActivityUtil
 	        }
 
 	        boolean seatOffLineOrBatteryLow = false;
-	        seatOffLineOrBatteryLow = SettingManager.getInstance().getBatteryWarn()? true: false;
+	        seatOffLineOrBatteryLow = SettingManager.getInstance().getBatteryWarn();
 	        if (seatOffLineOrBatteryLow && TempUtils.dataChanged)
 	        {
 	        	Intent intent = new Intent("com.renrirex.safetyseat.alarm.offlineorbatterylow");

@@ -240,7 +240,7 @@ public class QueryCarEnvironmentReport extends DBEntity {
 
 	// 用来判断是否周统计或年统计
 	private boolean isWeek(long mills) {
-		return mills == weekmills ? true : false;
+		return mills == weekmills;
 	}
 
 }
