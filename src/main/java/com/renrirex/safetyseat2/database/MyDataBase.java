@@ -193,7 +193,7 @@ public class MyDataBase {
 						+ "" });
 				// From here on id holds a count, not a rowid: 1 when the row was updated, 0 when
 				// no row has that _id.
-				id = Long.parseLong(updatedRows + "");
+				id = (long) updatedRows;
 			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
