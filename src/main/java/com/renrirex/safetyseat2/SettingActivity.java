@@ -311,10 +311,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                     .length() == 1 ? "0" + end % 60 : end % 60));
             alarm_silent_time_show.setText(sb.toString());
         } else {
-            alarm_silent_time_show.setText(new StringBuilder(String
-                    .valueOf(SettingManager.getInstance().getAlarmSilentFrom()))
-                    .append("-").append(
-                            SettingManager.getInstance().getAlarmSilentTo()).toString());
+            alarm_silent_time_show.setText(SettingManager.getInstance().getAlarmSilentFrom()
+                    + "-" + SettingManager.getInstance().getAlarmSilentTo());
         }
 
     }
@@ -786,11 +784,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                             // SettingManager gets the padded "HH:mm" form, which is the form the
                             // fallback branches above split on ':'.
                             SettingManager.getInstance().setAlarmSilentFrom(
-                                    new StringBuilder(String.valueOf(fromHour))
-                                            .append(":").append(fromMinute).toString());
+                                    fromHour + ":" + fromMinute);
                             SettingManager.getInstance().setAlarmSilentTo(
-                                    new StringBuilder(String.valueOf(toHour))
-                                            .append(":").append(toMinute).toString());
+                                    toHour + ":" + toMinute);
                             // The database objects take times as minutes since midnight: 22:30
                             // becomes 22 * 60 + 30 = 1350, and 07:05 becomes 425. No order between
                             // the two is enforced, so a span across midnight is stored as begin
